@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.electricity;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.electricity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,16 +13,16 @@ import java.util.List;
 import java.util.Map;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.Entity.Basic;
-import ufo.com.ufosmart.richapp.Entity.ElectrictyEntity;
-import ufo.com.ufosmart.richapp.adaper.ElectricitySettingAdapter;
-import ufo.com.ufosmart.richapp.commod.Command;
-import ufo.com.ufosmart.richapp.database.Model.DeviceModel;
-import ufo.com.ufosmart.richapp.database.Model.RoomModel;
-import ufo.com.ufosmart.richapp.database.dao.DeviceDao;
-import ufo.com.ufosmart.richapp.database.dao.RoomDao;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.Entity.Basic;
+import ufo.com.ufosmart.galdefen.Entity.ElectrictyEntity;
+import ufo.com.ufosmart.galdefen.adaper.ElectricitySettingAdapter;
+import ufo.com.ufosmart.galdefen.commod.Command;
+import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
+import ufo.com.ufosmart.galdefen.database.Model.RoomModel;
+import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
+import ufo.com.ufosmart.galdefen.database.dao.RoomDao;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 
 /**
  * Lists devices of the queried type codes with their power value and monitor flag. The add button

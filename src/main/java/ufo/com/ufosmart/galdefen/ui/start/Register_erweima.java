@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.start;
+package ufo.com.ufosmart.galdefen.ui.start;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.application.MyApplicatin;
-import ufo.com.ufosmart.richapp.scan.MipcaActivityCapture;
+import ufo.com.ufosmart.galdefen.application.MyApplicatin;
+import ufo.com.ufosmart.galdefen.scan.MipcaActivityCapture;
 
 /**
  * Shows one button that opens the QR scanner.

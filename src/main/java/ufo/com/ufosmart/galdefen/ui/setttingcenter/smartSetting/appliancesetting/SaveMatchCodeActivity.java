@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.appliancesetting;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -31,23 +31,23 @@ import java.util.List;
 import java.util.Map;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.Entity.GetAllButtons;
-import ufo.com.ufosmart.richapp.Entity.GetButtonModelEntity;
-import ufo.com.ufosmart.richapp.Entity.SaveApplianceEntity;
-import ufo.com.ufosmart.richapp.Entity.SaveBtnToBox;
-import ufo.com.ufosmart.richapp.adaper.deviceManager.PopupWindowAdapter;
-import ufo.com.ufosmart.richapp.commod.Command;
-import ufo.com.ufosmart.richapp.consts.Const;
-import ufo.com.ufosmart.richapp.database.Model.ApplianceButton;
-import ufo.com.ufosmart.richapp.database.Model.ApplianceModel;
-import ufo.com.ufosmart.richapp.database.Model.DeviceModel;
-import ufo.com.ufosmart.richapp.database.Model.RoomModel;
-import ufo.com.ufosmart.richapp.database.dao.ApplianceButtonDao;
-import ufo.com.ufosmart.richapp.database.dao.ApplianceModelDao;
-import ufo.com.ufosmart.richapp.database.dao.DeviceDao;
-import ufo.com.ufosmart.richapp.database.dao.RoomDao;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.Entity.GetAllButtons;
+import ufo.com.ufosmart.galdefen.Entity.GetButtonModelEntity;
+import ufo.com.ufosmart.galdefen.Entity.SaveApplianceEntity;
+import ufo.com.ufosmart.galdefen.Entity.SaveBtnToBox;
+import ufo.com.ufosmart.galdefen.adaper.deviceManager.PopupWindowAdapter;
+import ufo.com.ufosmart.galdefen.commod.Command;
+import ufo.com.ufosmart.galdefen.consts.Const;
+import ufo.com.ufosmart.galdefen.database.Model.ApplianceButton;
+import ufo.com.ufosmart.galdefen.database.Model.ApplianceModel;
+import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
+import ufo.com.ufosmart.galdefen.database.Model.RoomModel;
+import ufo.com.ufosmart.galdefen.database.dao.ApplianceButtonDao;
+import ufo.com.ufosmart.galdefen.database.dao.ApplianceModelDao;
+import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
+import ufo.com.ufosmart.galdefen.database.dao.RoomDao;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 
 public class SaveMatchCodeActivity extends Activity {
 

@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.deviceManagerment;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment;
 
 import android.os.Handler;
 import android.os.Message;

@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.monitorcity;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,9 +18,9 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.http.AbstractHttpClient;
 import ufo.com.ufosmart.http.CommonRestClient;
 import ufo.com.ufosmart.http.Response;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.SharePrefenceUtils;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 
 //注册摄像头
 public class CammraRegister extends Activity implements View.OnClickListener {

@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.monitorcity;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.ui.nineGrid.cammera.CammeraListActivity;
-import ufo.com.ufosmart.richapp.ui.nineGrid.cammera.SimpleListPop;
-import ufo.com.ufosmart.richapp.utils.SharePrefenceUtils;
+import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammeraListActivity;
+import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.SimpleListPop;
+import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 import ufo.com.ufosmart.yinshi.EzvizApplication;
 
 /**

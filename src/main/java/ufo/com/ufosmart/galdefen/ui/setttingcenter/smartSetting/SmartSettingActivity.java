@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,16 +15,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.adaper.SmartSettingAdapter;
-import ufo.com.ufosmart.richapp.scan.MipcaActivityCapture;
-import ufo.com.ufosmart.richapp.service.ReceiverMesage;
-import ufo.com.ufosmart.richapp.smart_home_control.smartsetting.securitysetting.SecuritySettingActivity;
-import ufo.com.ufosmart.richapp.ui.guideSetting.WizardSetActivity_Step2;
-import ufo.com.ufosmart.richapp.ui.guideSetting.WizardSetActivity_step1;
-import ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.appliancesetting.AddAppliance;
-import ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.deviceManagerment.DeceiveSettingManagerActivity;
-import ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.electricity.ElectricitySettingActivity;
-import ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.monitorcity.MonitorActivity;
+import ufo.com.ufosmart.galdefen.adaper.SmartSettingAdapter;
+import ufo.com.ufosmart.galdefen.scan.MipcaActivityCapture;
+import ufo.com.ufosmart.galdefen.service.ReceiverMesage;
+import ufo.com.ufosmart.galdefen.smart_home_control.smartsetting.securitysetting.SecuritySettingActivity;
+import ufo.com.ufosmart.galdefen.ui.guideSetting.WizardSetActivity_Step2;
+import ufo.com.ufosmart.galdefen.ui.guideSetting.WizardSetActivity_step1;
+import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting.AddAppliance;
+import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.DeceiveSettingManagerActivity;
+import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.electricity.ElectricitySettingActivity;
+import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity.MonitorActivity;
 
 /**
  * Settings menu: a fixed list of entries, each opening one settings screen, except the last, which

@@ -1,6 +1,6 @@
-package ufo.com.ufosmart.richapp.ui.start;
+package ufo.com.ufosmart.galdefen.ui.start;
 
-import ufo.com.ufosmart.richapp.database.Model.BoxModel;
+import ufo.com.ufosmart.galdefen.database.Model.BoxModel;
 
 /**
  * Callback through which a chosen BoxModel is handed to the listener.

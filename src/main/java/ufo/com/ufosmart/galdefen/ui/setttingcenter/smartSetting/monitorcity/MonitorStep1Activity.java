@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.monitorcity;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,10 +22,10 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.Entity.EventBusEntity;
-import ufo.com.ufosmart.richapp.scan.MipcaActivityCapture;
-import ufo.com.ufosmart.richapp.ui.nineGrid.cammera.SetWifiInfoToCamera;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.Entity.EventBusEntity;
+import ufo.com.ufosmart.galdefen.scan.MipcaActivityCapture;
+import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.SetWifiInfoToCamera;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 
 //摄像头设置第一步：添加摄像头
 public class MonitorStep1Activity extends Activity implements View.OnClickListener {

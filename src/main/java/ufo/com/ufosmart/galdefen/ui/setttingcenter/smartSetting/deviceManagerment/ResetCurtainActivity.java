@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.deviceManagerment;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,11 +12,11 @@ import android.widget.Toast;
 import org.simple.eventbus.EventBus;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.Entity.EventBusEntity;
-import ufo.com.ufosmart.richapp.commod.Command;
-import ufo.com.ufosmart.richapp.database.Model.DeviceModel;
-import ufo.com.ufosmart.richapp.database.dao.DeviceDao;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.Entity.EventBusEntity;
+import ufo.com.ufosmart.galdefen.commod.Command;
+import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
+import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
 
 /**
  * Times a curtain's travel in three start/stop runs. Runs 2 and 3 must differ by at most 1000 ms.

@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.start;
+package ufo.com.ufosmart.galdefen.ui.start;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -16,9 +16,9 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.http.AbstractHttpClient;
 import ufo.com.ufosmart.http.CommonRestClient;
 import ufo.com.ufosmart.http.Response;
-import ufo.com.ufosmart.richapp.consts.Const;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.consts.Const;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 
 /**
  * Resets a password with an SMS code: first request a code for the phone, then submit phone, code

@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.appliancesetting;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -30,16 +30,16 @@ import java.util.List;
 
 import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.log.LogUtil;
-import ufo.com.ufosmart.richapp.Entity.EventBusEntity;
-import ufo.com.ufosmart.richapp.database.Model.ApplianceModel;
-import ufo.com.ufosmart.richapp.database.Model.DeviceModel;
-import ufo.com.ufosmart.richapp.database.dao.ApplianceButtonDao;
-import ufo.com.ufosmart.richapp.database.dao.ApplianceModelDao;
-import ufo.com.ufosmart.richapp.database.dao.DeviceDao;
-import ufo.com.ufosmart.richapp.ui.nineGrid.cammera.SimpleListPop;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.DataBaseManager;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.Entity.EventBusEntity;
+import ufo.com.ufosmart.galdefen.database.Model.ApplianceModel;
+import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
+import ufo.com.ufosmart.galdefen.database.dao.ApplianceButtonDao;
+import ufo.com.ufosmart.galdefen.database.dao.ApplianceModelDao;
+import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
+import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.SimpleListPop;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.DataBaseManager;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 
 /**
  * Lists saved appliances. Adding one starts by choosing which infrared device sends its codes.

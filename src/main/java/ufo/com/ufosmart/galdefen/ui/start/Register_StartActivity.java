@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.start;
+package ufo.com.ufosmart.galdefen.ui.start;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -21,14 +21,14 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.http.AbstractHttpClient;
 import ufo.com.ufosmart.http.CommonRestClient;
 import ufo.com.ufosmart.http.Response;
-import ufo.com.ufosmart.richapp.application.MyApplicatin;
-import ufo.com.ufosmart.richapp.consts.Const;
-import ufo.com.ufosmart.richapp.database.Model.UserModel;
-import ufo.com.ufosmart.richapp.database.dao.UserDao;
-import ufo.com.ufosmart.richapp.net.NetHelper;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.SharePrefenceUtils;
-import ufo.com.ufosmart.richapp.utils.ToastUtil;
+import ufo.com.ufosmart.galdefen.application.MyApplicatin;
+import ufo.com.ufosmart.galdefen.consts.Const;
+import ufo.com.ufosmart.galdefen.database.Model.UserModel;
+import ufo.com.ufosmart.galdefen.database.dao.UserDao;
+import ufo.com.ufosmart.galdefen.net.NetHelper;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
 /**

@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.ui.setttingcenter.smartSetting.deviceManagerment;
+package ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -24,15 +24,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.adaper.deviceManager.PopupWindowAdapter;
-import ufo.com.ufosmart.richapp.commod.Command;
-import ufo.com.ufosmart.richapp.database.Model.DeviceModel;
-import ufo.com.ufosmart.richapp.database.Model.RoomModel;
-import ufo.com.ufosmart.richapp.database.dao.DeviceDao;
-import ufo.com.ufosmart.richapp.database.dao.RoomDao;
-import ufo.com.ufosmart.richapp.smart_home_control_wizardset.RelationRoom;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
-import ufo.com.ufosmart.richapp.utils.JsonHelper;
+import ufo.com.ufosmart.galdefen.adaper.deviceManager.PopupWindowAdapter;
+import ufo.com.ufosmart.galdefen.commod.Command;
+import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
+import ufo.com.ufosmart.galdefen.database.Model.RoomModel;
+import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
+import ufo.com.ufosmart.galdefen.database.dao.RoomDao;
+import ufo.com.ufosmart.galdefen.smart_home_control_wizardset.RelationRoom;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.utils.JsonHelper;
 
 /**
  * Renames a device and assigns its room. Devices with deviceId "04" or "16" also get an entry to

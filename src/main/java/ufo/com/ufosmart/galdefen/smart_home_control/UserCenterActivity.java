@@ -1,4 +1,4 @@
-package ufo.com.ufosmart.richapp.smart_home_control;
+package ufo.com.ufosmart.galdefen.smart_home_control;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -39,15 +39,15 @@ import java.util.List;
 import java.util.Map;
 
 import ufo.com.ufosmart.R;
-import ufo.com.ufosmart.richapp.Entity.UserBean;
-import ufo.com.ufosmart.richapp.commod.Command;
-import ufo.com.ufosmart.richapp.consts.Const;
-import ufo.com.ufosmart.richapp.database.Model.UserModel;
-import ufo.com.ufosmart.richapp.database.dao.UserDao;
-import ufo.com.ufosmart.richapp.smart_home_control.cropImage.CropImageActivity;
-import ufo.com.ufosmart.richapp.smart_home_control.usercenter.Pop_userCenter;
-import ufo.com.ufosmart.richapp.utils.Base64Utils;
-import ufo.com.ufosmart.richapp.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.Entity.UserBean;
+import ufo.com.ufosmart.galdefen.commod.Command;
+import ufo.com.ufosmart.galdefen.consts.Const;
+import ufo.com.ufosmart.galdefen.database.Model.UserModel;
+import ufo.com.ufosmart.galdefen.database.dao.UserDao;
+import ufo.com.ufosmart.galdefen.smart_home_control.cropImage.CropImageActivity;
+import ufo.com.ufosmart.galdefen.smart_home_control.usercenter.Pop_userCenter;
+import ufo.com.ufosmart.galdefen.utils.Base64Utils;
+import ufo.com.ufosmart.galdefen.utils.BizUtils;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
 /**
