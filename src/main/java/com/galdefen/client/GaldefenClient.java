@@ -115,6 +115,7 @@ public class GaldefenClient
     
     public void stop() 
     {
+        runFlag = false;// 手动关闭:断开后不再重连
         connector.dispose();
     }
 

@@ -31,6 +31,7 @@ public class TLVCodecDecoder extends CumulativeProtocolDecoder {
 				more = true;
 			} else if (type == 1) {
 				System.out.println("收到心跳包回应,id:" + session.getId());
+				more = true;// 后面的字节继续解析
 			} else {
 				if (in.remaining() < 4) {// 消息不完整
 					in.reset();

@@ -60,8 +60,8 @@ public class TcpServerClient implements Runnable{
 				if(this.clientSocket!=null){
 					if(dis.available()>0){
 						int type = dis.readInt();
-						//类型0为心跳包，没有消息体
-						if(type==0){
+						//类型0为心跳包，1为心跳回应，没有消息体
+						if(type==0||type==1){
 							continue;
 						}else{
 							int length = dis.readInt();

@@ -167,7 +167,7 @@ public class ItemNineFragment extends Fragment implements View.OnClickListener
                                 devicePop.dismiss();
                             }
                             else{
-                                devicePop.showAtLocation(getActivity().findViewById(R.id.relative1), Gravity.CENTER, 0, 0);
+                                devicePop.showAtLocation((View) getActivity().findViewById(R.id.relative1), Gravity.CENTER, 0, 0);
                             }
                         }
                         else{
@@ -262,7 +262,7 @@ public class ItemNineFragment extends Fragment implements View.OnClickListener
                 startActivity(intent);
             }
             else{
-                popCameraType.showAtLocation(getActivity().findViewById(R.id.relative1),  Gravity.CENTER_VERTICAL, 0, 0);
+                popCameraType.showAtLocation((View) getActivity().findViewById(R.id.relative1),  Gravity.CENTER_VERTICAL, 0, 0);
             }
         }
         else if (R.id.ll_curtain == resid)

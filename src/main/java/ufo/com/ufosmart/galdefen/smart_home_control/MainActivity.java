@@ -201,7 +201,7 @@ public class MainActivity extends FragmentActivity implements SelectInterf {
                         String boxCpuId = bizUtils.getCurrentBoxCpuId();
                         if (TextUtils.isEmpty(boxCpuId)) {
                             hostPop = new ConnectHostPop(MainActivity.this);
-                            hostPop.showAtLocation(findViewById(R.id.ll_main_root), Gravity.CENTER, 0, 0);
+                            hostPop.showAtLocation((View) findViewById(R.id.ll_main_root), Gravity.CENTER, 0, 0);
                         }
                         break;
                     case HANDLER_HOST_FLAG:

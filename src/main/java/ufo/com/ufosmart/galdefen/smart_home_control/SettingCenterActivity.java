@@ -119,7 +119,7 @@ public class SettingCenterActivity extends Activity implements View.OnClickListe
             case R.id.rl_search_host:
                 ConnectHostPop connectHostPop=new ConnectHostPop(this);
                 // Shown centred over the root view of this layout.
-                connectHostPop.showAtLocation(findViewById(R.id.setting_root), Gravity.CENTER, 0,0);
+                connectHostPop.showAtLocation((View) findViewById(R.id.setting_root), Gravity.CENTER, 0,0);
                 break;
         }
     }

@@ -665,7 +665,7 @@ public class RoomControl extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
             	popupWindow
-				.showAtLocation(findViewById(R.id.rootview),
+				.showAtLocation((View) findViewById(R.id.rootview),
 						Gravity.CENTER, 0, 0);
             }
         });

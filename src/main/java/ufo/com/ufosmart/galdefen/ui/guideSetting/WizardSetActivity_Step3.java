@@ -93,7 +93,7 @@ public class WizardSetActivity_Step3 extends Activity {
                                 .show();
                         break;
                     case 4:
-                        scanDeviceCountDownPop.showAtLocation(findViewById(R.id.rootview_scan),
+                        scanDeviceCountDownPop.showAtLocation((View) findViewById(R.id.rootview_scan),
                                 Gravity.CENTER, 0, 0);
                         break;
                     default:
@@ -231,7 +231,7 @@ public class WizardSetActivity_Step3 extends Activity {
                 // 再次扫描
                 case R.id.btn_scanagain:
                     Command.sendJSONString(str1);
-                    scanDeviceCountDownPop.showAtLocation(findViewById(R.id.rootview_scan),
+                    scanDeviceCountDownPop.showAtLocation((View) findViewById(R.id.rootview_scan),
                             Gravity.CENTER, 0, 0);
                     break;
                 // 下一步

@@ -338,7 +338,7 @@ public class PowerMonitorActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				popupWindow.showAtLocation(findViewById(R.id.rootview), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.rootview), Gravity.CENTER, 0, 0);
 			}
 		});
 		

@@ -131,7 +131,7 @@ public class SenceNineActivity extends Activity implements View.OnClickListener,
 				simpleListPop = new SimpleListPop(SenceNineActivity.this,
 						SenceNineActivity.this, data, -2, position);
 				simpleListPop.showAtLocation(
-						findViewById(R.id.sence_root), Gravity.CENTER, 0, 0);
+						(View) findViewById(R.id.sence_root), Gravity.CENTER, 0, 0);
 				return true;
 			}
 		});

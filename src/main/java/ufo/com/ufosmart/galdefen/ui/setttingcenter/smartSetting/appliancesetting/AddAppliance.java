@@ -161,7 +161,7 @@ public class AddAppliance extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.btn_addAppliance:
-			simpleListPop.showAtLocation(findViewById(R.id.rootview_app),Gravity.CENTER_VERTICAL, 0, 0);
+			simpleListPop.showAtLocation((View) findViewById(R.id.rootview_app),Gravity.CENTER_VERTICAL, 0, 0);
 			break;
 		}
 	}

@@ -378,7 +378,7 @@ public class StudyByUser extends Activity {
                                     stuTemp.setBindDeviceNumber(AddAppliance.handset.getDeviceNumber());
                                 }
                                 Command.sendMessageToBox(stuTemp);
-                                studyGuidePop.showAtLocation(findViewById(R.id.relative), Gravity.CENTER, 0, 0);
+                                studyGuidePop.showAtLocation((View) findViewById(R.id.relative), Gravity.CENTER, 0, 0);
                             }
 
                         }
@@ -468,7 +468,7 @@ public class StudyByUser extends Activity {
                                     stuTemp.setBindDeviceNumber(AddAppliance.handset.getDeviceNumber());
                                 }
                                 Command.sendMessageToBox(stuTemp);
-                                studyGuidePop.showAtLocation(findViewById(R.id.relative), Gravity.CENTER, 0, 0);
+                                studyGuidePop.showAtLocation((View) findViewById(R.id.relative), Gravity.CENTER, 0, 0);
                             }
                         }
                     });

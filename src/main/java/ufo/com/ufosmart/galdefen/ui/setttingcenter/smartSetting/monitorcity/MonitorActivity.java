@@ -97,7 +97,7 @@ public class MonitorActivity extends Activity implements
 				Intent intent = new Intent(context, CammraRegister.class);
 				startActivity(intent);
 			} else {
-				simpleListPop.showAtLocation(findViewById(R.id.mo_root), Gravity.CENTER, 0, 0);
+				simpleListPop.showAtLocation((View) findViewById(R.id.mo_root), Gravity.CENTER, 0, 0);
 			}
 		} else if (resid == R.id.addCammra) {
 			currentState = myCamera;
@@ -111,7 +111,7 @@ public class MonitorActivity extends Activity implements
 				ints.putExtra("entry", 1);
 				startActivity(ints);
 			} else {
-				simpleListPop.showAtLocation(findViewById(R.id.mo_root), Gravity.CENTER, 0, 0);
+				simpleListPop.showAtLocation((View) findViewById(R.id.mo_root), Gravity.CENTER, 0, 0);
 			}
 		}
 	}

@@ -1,0 +1,51 @@
+package ufo.com.ufosmart.galdefen.adaper;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * 只显示一行文字的列表适配器（房间选择等弹窗）
+ */
+public class SimpleListAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> list;
+
+    public SimpleListAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView tv = (TextView) convertView;
+        if (tv == null) {
+            tv = new TextView(context);
+            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+            tv.setPadding(pad, pad, pad, pad);
+            tv.setGravity(Gravity.CENTER);
+        }
+        tv.setText(list.get(position));
+        return tv;
+    }
+}

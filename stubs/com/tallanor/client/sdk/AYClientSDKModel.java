@@ -1,0 +1,192 @@
+// Stand-in for the camera-cloud client SDK (com.tallanor.client.sdk), not rebuilt (a native library talking
+// to the vendor cloud). This one keeps the "cloud" in memory: accounts registered with a requested SMS code,
+// the logged-in account, and each account's devices (a serial belongs to one account). Answers come only
+// from what the app gave it; nothing touches the network. Failures leave a code and text for GetLastError*.
+package com.tallanor.client.sdk;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class AYClientSDKModel {
+	private static final int ERR_PARAM = 1;
+	private static final int ERR_LOGIN = 2;
+	private static final int ERR_NOT_LOGGED_IN = 3;
+	private static final int ERR_REGISTER = 4;
+	private static final int ERR_DEVICE_NOT_FOUND = 5;
+	private static final int ERR_DEVICE_BOUND = 6;
+
+	private static final AYClientSDKModel INSTANCE = new AYClientSDKModel();
+
+	private final Set<String> codeRequested = new HashSet<String>();
+	private final Map<String, String> passwords = new HashMap<String, String>();
+	/** account -> (serial -> device) */
+	private final Map<String, Map<String, JDeviceBasic>> devices = new HashMap<String, Map<String, JDeviceBasic>>();
+	private String user;
+	private int lastErrorCode;
+	private String lastErrorDesc = "";
+
+	public static AYClientSDKModel getInstance() {
+		return INSTANCE;
+	}
+
+	private boolean fail(int code, String desc) {
+		lastErrorCode = code;
+		lastErrorDesc = desc;
+		return false;
+	}
+
+	private boolean ok() {
+		lastErrorCode = 0;
+		lastErrorDesc = "";
+		return true;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	public synchronized int GetLastErrorCode() {
+		return lastErrorCode;
+	}
+
+	public synchronized String GetLastErrorDesc() {
+		return lastErrorDesc;
+	}
+
+	/** Sends a registration code to the phone (here: remembers that one was sent). */
+	public synchronized boolean GetRegistRegCode(String phone) {
+		if (empty(phone)) {
+			return fail(ERR_PARAM, "phone is empty");
+		}
+		codeRequested.add(phone);
+		return ok();
+	}
+
+	/** A new account needs a code requested for it and a non-empty code. */
+	public synchronized boolean Register(String user, String psw, String code) {
+		if (empty(user) || psw == null || empty(code)) {
+			return fail(ERR_PARAM, "user, password or code is empty");
+		}
+		if (passwords.containsKey(user) || !codeRequested.contains(user)) {
+			return fail(ERR_REGISTER, "account exists or no code was requested");
+		}
+		codeRequested.remove(user);
+		passwords.put(user, psw);
+		devices.put(user, new LinkedHashMap<String, JDeviceBasic>());
+		return ok();
+	}
+
+	/** true only for a registered account with its password */
+	public synchronized boolean Login(String user, String psw) {
+		if (user == null || !passwords.containsKey(user) || !passwords.get(user).equals(psw)) {
+			return fail(ERR_LOGIN, "unknown account or wrong password");
+		}
+		this.user = user;
+		return ok();
+	}
+
+	public synchronized boolean Logout() {
+		if (user == null) {
+			return fail(ERR_NOT_LOGGED_IN, "not logged in");
+		}
+		user = null;
+		return ok();
+	}
+
+	/** The logged-in account's devices (empty when logged out). */
+	public synchronized List<JDeviceBasic> GetMyDeviceList() {
+		return user == null ? new ArrayList<JDeviceBasic>() : new ArrayList<JDeviceBasic>(devices.get(user).values());
+	}
+
+	private JDeviceBasic find(String sn) {
+		return user == null || sn == null ? null : devices.get(user).get(sn);
+	}
+
+	/** Binds a device, offline until it has joined a Wi-Fi network (ConfigNet). */
+	public synchronized boolean AddDevice(String sn, String name) {
+		if (user == null) {
+			return fail(ERR_NOT_LOGGED_IN, "not logged in");
+		}
+		if (empty(sn) || empty(name)) {
+			return fail(ERR_PARAM, "serial or name is empty");
+		}
+		for (Map<String, JDeviceBasic> m : devices.values()) {
+			if (m.containsKey(sn)) {
+				return fail(ERR_DEVICE_BOUND, "device is already bound");
+			}
+		}
+		devices.get(user).put(sn, new JDeviceBasic(sn, name));
+		return ok();
+	}
+
+	public synchronized boolean RemoveDevice(String sn) {
+		if (find(sn) == null) {
+			return fail(ERR_DEVICE_NOT_FOUND, "device not found");
+		}
+		devices.get(user).remove(sn);
+		return ok();
+	}
+
+	public synchronized boolean SetDeviceName(String sn, String name) {
+		JDeviceBasic d = find(sn);
+		if (d == null) {
+			return fail(ERR_DEVICE_NOT_FOUND, "device not found");
+		}
+		if (empty(name)) {
+			return fail(ERR_PARAM, "name is empty");
+		}
+		d.deviceName = name;
+		return ok();
+	}
+
+	/** The account's offline devices hear the Wi-Fi settings and come online. */
+	public synchronized boolean ConfigNet(String ssid, String psw) {
+		if (empty(ssid)) {
+			return fail(ERR_PARAM, "ssid is empty");
+		}
+		if (user != null) {
+			for (JDeviceBasic d : devices.get(user).values()) {
+				d.deviceStatus = 1;
+			}
+		}
+		return ok();
+	}
+
+	/**
+	 * Play details of one channel (1..channelNum) of a device of the logged-in account: copies the device
+	 * into deviceBasic and lists its channels. The signature must be present; it is not checked further
+	 * (the secret key stays with the cloud).
+	 */
+	public synchronized boolean GetDevicePlayInfo(String sn, int channel, String sign, JDeviceBasic deviceBasic,
+			ArrayList<JChannelFullInfo> channels) {
+		if (user == null) {
+			return fail(ERR_NOT_LOGGED_IN, "not logged in");
+		}
+		if (empty(sign) || deviceBasic == null || channels == null) {
+			return fail(ERR_PARAM, "sign or output is missing");
+		}
+		JDeviceBasic d = find(sn);
+		if (d == null || channel < 1 || channel > d.channelNum) {
+			return fail(ERR_DEVICE_NOT_FOUND, "device or channel not found");
+		}
+		d.copyTo(deviceBasic);
+		channels.clear();
+		for (int i = 1; i <= d.channelNum; i++) {
+			JChannelFullInfo c = new JChannelFullInfo();
+			c.channel = i;
+			c.deviceSN = sn;
+			channels.add(c);
+		}
+		return ok();
+	}
+
+	/** The device of the logged-in account with this serial, or null. */
+	public synchronized JDeviceBasic GetDevice(String sn) {
+		return find(sn);
+	}
+}
