@@ -1,11 +1,12 @@
 // Stand-in for AndroidEventBus (org.simple.eventbus), not served by Maven Central: a small working event bus.
 // register() collects the @Subscriber methods (one parameter) of an object and its superclasses; post(event, tag)
 // calls every registered method whose tag equals the tag and whose parameter type accepts the event (primitive
-// parameters take their boxed values). MAIN is posted to the main looper, ASYNC on a background executor, POST on
-// the posting thread.
+// parameters take their boxed values). MAIN is posted to the main looper, ASYNC to one background thread with a looper
+// of its own (its subscribers create handlers and timers there), POST runs on the posting thread.
 package org.simple.eventbus;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
@@ -13,19 +14,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class EventBus {
 	private static final String TAG = "EventBus";
 	private static final EventBus DEFAULT = new EventBus();
 
 	private final List<Sub> subs = new ArrayList<Sub>();
-	private final ExecutorService async = Executors.newCachedThreadPool(r -> {
-		Thread t = new Thread(r, "EventBus-async");
-		t.setDaemon(true);
-		return t;
-	});
+	private Handler async;
 	private Handler main;
 
 	private static final class Sub {
@@ -100,12 +95,23 @@ public class EventBus {
 					call.run();
 					break;
 				case ASYNC:
-					async.execute(call);
+					asyncHandler().post(call);
 					break;
 				default:
 					mainHandler().post(call);
 			}
 		}
+	}
+
+	private synchronized Handler asyncHandler() {
+		// a thread whose looper has quit (the host ends loopers between runs) is replaced
+		if (async == null || !async.getLooper().getThread().isAlive()) {
+			HandlerThread t = new HandlerThread("EventBus-async");
+			t.setDaemon(true);
+			t.start();
+			async = new Handler(t.getLooper());
+		}
+		return async;
 	}
 
 	private synchronized Handler mainHandler() {

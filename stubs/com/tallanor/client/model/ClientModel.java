@@ -1,7 +1,7 @@
 // Stand-in for the camera SDK's client facade (com.tallanor.client.model.ClientModel), not rebuilt: the
 // account and device calls go to the in-memory AYClientSDKModel; the player side keeps what the app set
-// (current device, channel, rate, surface, audio, playing, seek time, PTZ action). There is no video here:
-// a "screenshot" is a blank frame written while a stream plays.
+// (current device, channel, rate, surface, audio, playing, seek time, PTZ action and last move). There is no
+// video here: a "screenshot" is a blank frame written (its folder made as needed) while a stream plays.
 package com.tallanor.client.model;
 
 import android.graphics.Bitmap;
@@ -14,6 +14,7 @@ import com.tallanor.client.sdk.JAYClientCfg;
 import com.tallanor.client.sdk.JDeviceBasic;
 import com.tallanor.client.sdk.JRateInfo;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class ClientModel {
 	private boolean playing;
 	private int seekTime;
 	private String action;
+	private String lastMove;
 	private long spoken;
 
 	public static ClientModel getClientModel() {
@@ -245,6 +247,7 @@ public class ClientModel {
 		int w = surfaceView != null && surfaceView.getWidth() > 0 ? surfaceView.getWidth() : 320;
 		int h = surfaceView != null && surfaceView.getHeight() > 0 ? surfaceView.getHeight() : 180;
 		Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+		new File(path).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			return frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (IOException e) {
@@ -267,7 +270,7 @@ public class ClientModel {
 		if (!CheckDeviceOnline() || speed <= 0) {
 			return false;
 		}
-		action = direction;
+		action = lastMove = direction;
 		return true;
 	}
 

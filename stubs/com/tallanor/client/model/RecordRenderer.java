@@ -1,7 +1,10 @@
 // Stand-in for the camera SDK's talk-back recorder (com.tallanor.client.model.RecordRenderer), not rebuilt:
 // there is no microphone here, so run() records silence (8 kHz, 16-bit mono) until stopRecord, which hands
-// the recording to the listener on the recording thread, or cannelRecord, which drops it (at most 60 s).
+// the recording to the listener on the main thread, or cannelRecord, which drops it (at most 60 s).
 package com.tallanor.client.model;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -46,7 +49,13 @@ public class RecordRenderer implements Runnable {
 				pcm.write(silence, 0, silence.length);
 			}
 			if (!cancel && pcm.size() > 0 && listener != null) {
-				listener.onAudioRecord(pcm.toByteArray());
+				final byte[] data = pcm.toByteArray();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onAudioRecord(data);
+					}
+				});
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();

@@ -1,6 +1,7 @@
 // Stand-in for the camera-cloud client SDK (com.tallanor.client.sdk), not rebuilt (a native library talking
 // to the vendor cloud). This one keeps the "cloud" in memory: accounts registered with a requested SMS code,
-// the logged-in account, and each account's devices (a serial belongs to one account). Answers come only
+// the logged-in account, each account's devices (a serial belongs to one account) and the serials that have
+// joined a Wi-Fi network (they stay on it when unbound and bound again). Answers come only
 // from what the app gave it; nothing touches the network. Failures leave a code and text for GetLastError*.
 package com.tallanor.client.sdk;
 
@@ -26,6 +27,7 @@ public class AYClientSDKModel {
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	/** account -> (serial -> device) */
 	private final Map<String, Map<String, JDeviceBasic>> devices = new HashMap<String, Map<String, JDeviceBasic>>();
+	private final Set<String> onNetwork = new HashSet<String>();
 	private String user;
 	private int lastErrorCode;
 	private String lastErrorDesc = "";
@@ -107,7 +109,7 @@ public class AYClientSDKModel {
 		return user == null || sn == null ? null : devices.get(user).get(sn);
 	}
 
-	/** Binds a device, offline until it has joined a Wi-Fi network (ConfigNet). */
+	/** Binds a device, offline until it has joined a Wi-Fi network (ConfigNet), now or before. */
 	public synchronized boolean AddDevice(String sn, String name) {
 		if (user == null) {
 			return fail(ERR_NOT_LOGGED_IN, "not logged in");
@@ -120,7 +122,9 @@ public class AYClientSDKModel {
 				return fail(ERR_DEVICE_BOUND, "device is already bound");
 			}
 		}
-		devices.get(user).put(sn, new JDeviceBasic(sn, name));
+		JDeviceBasic d = new JDeviceBasic(sn, name);
+		d.deviceStatus = onNetwork.contains(sn) ? 1 : 0;
+		devices.get(user).put(sn, d);
 		return ok();
 	}
 
@@ -152,6 +156,7 @@ public class AYClientSDKModel {
 		if (user != null) {
 			for (JDeviceBasic d : devices.get(user).values()) {
 				d.deviceStatus = 1;
+				onNetwork.add(d.deviceSN);
 			}
 		}
 		return ok();

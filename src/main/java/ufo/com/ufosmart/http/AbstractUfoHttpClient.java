@@ -3,12 +3,13 @@ package ufo.com.ufosmart.http;
 import android.content.Context;
 
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 public class AbstractUfoHttpClient extends AbstractHttpClient {
 	
 	@Override
 	protected String getBaseUrl() {
-		return "http://203.0.113.10";
+		return Const.BASE_URL;
 	}
 	
 	public String getUserName(Context mContext) {

@@ -24,7 +24,8 @@ public class Command {
 			try {
 				LogUtil.KeyLogJson(JSON.toJSONString(bean));//格式化json输出
 
-				TcpManager.getInstance().sendMessage(JSON.toJSONString(bean));
+				// a caller may hand over a message it has already turned into JSON
+				TcpManager.getInstance().sendMessage(bean instanceof String ? (String) bean : JSON.toJSONString(bean));
 
 			} catch (Exception e) {
 			}

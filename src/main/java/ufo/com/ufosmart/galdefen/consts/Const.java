@@ -19,10 +19,15 @@ public class Const {
 
     /**
      * APP 参数
+     * 在本机运行(测试, README): -Dufosmart.host=本机地址 把云服务器、网页服务器和搜索主机的地址都指向这台机器;
+     * 端口 ufosmart.port(主机 TCP), ufosmart.udp.port(搜索主机), ufosmart.udp.reply.port(手机收回复), ufosmart.web.port(网页)
      **/
-    public static final String BASE_URL = "http://203.0.113.10";
+    private static final String HOST = System.getProperty("ufosmart.host");
+    private static final String WEB_PORT = System.getProperty("ufosmart.web.port");
 
-    public static final String OUT_SIDE_NET = "203.0.113.10";
+    public static final String BASE_URL = "http://" + (HOST != null ? HOST : "203.0.113.10") + (WEB_PORT != null ? ":" + WEB_PORT : "");
+
+    public static final String OUT_SIDE_NET = HOST != null ? HOST : "203.0.113.10";
 
     public static final String Get_Power = "galdefen.app.get_power";
 
@@ -433,7 +438,7 @@ public class Const {
     public static final int ZIDING_APPLIANCE = 11;
 
     /*发现主机*/
-    public static final int PORT = 53653;
+    public static final int PORT = Integer.getInteger("ufosmart.port", 53653);
     public static final String SEND_SENCE_INFORMATION = "com.galdefen.send_addSence_information";
     public static final String OPEN_SENCE_ACTION = "com.galdefen_open_sence_type";
 
@@ -472,12 +477,13 @@ public class Const {
     public static final String GET_APPLIANCE_STUDY_BUTTON = "com.galdefen.get_appliance_study_button";
     public static final String ISSETICON_PSW = "isSetIconPsw";
 
-    public static final String UDP_IP = "224.168.5.120";
+    public static final String UDP_IP = HOST != null ? HOST : "224.168.5.120";
     /**
-     * UDP_PORT and UDP_SERVER_PORT are both 53656. Changing one leaves the two out of step.
+     * UDP_PORT (the host listens) and UDP_SERVER_PORT (the phone listens for replies) are both 53656
+     * by default; on one machine the two must differ, so each can be set.
      */
-    public static final int UDP_PORT = 53656;
-    public static final int UDP_SERVER_PORT = 53656;
+    public static final int UDP_PORT = Integer.getInteger("ufosmart.udp.port", 53656);
+    public static final int UDP_SERVER_PORT = Integer.getInteger("ufosmart.udp.reply.port", 53656);
 
     public static final String UPDATE_APPLIANCE_LIST = "com.galdefen.update_appliance_list";
     public static final String ADD_APPLIANCE_TYPE_ACTION = "com.galdefen_add_appliance_ACTION";

@@ -29,13 +29,11 @@ import ufo.com.ufosmart.galdefen.utils.BizUtils;
 /**
  * 扫二维码：相机预览帧交给zxing解码，解出后按"type_activity"处理：
  * "4" 摄像头序列号，经EventBus(tag_scan_cammracode)交给添加摄像头界面；
- * "1"/"3" 主机二维码（JSON，boxCpuId，可带boxInsideIp），记下主机后通知主机关闭二维码并重新连接
+ * "1"/"3" 主机二维码（JSON，boxCpuId，boxInsideIp），记下主机后通知主机关闭二维码（12）并连接主机（start_socket_tag 19）
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private Camera camera;
     private String type;
-    /** 上次提示过的无效内容，同一个码不反复提示 */
-    private String lastInvalid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +97,11 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         }
         Camera.Size size = cam.getParameters().getPreviewSize();
         String text = decode(data, size.width, size.height);
-        if (text == null || !handleResult(text)) {
+        if (text == null) {
             cam.setOneShotPreviewCallback(this);
+        } else {
+            handleResult(text);
+            finish();
         }
     }
 
@@ -116,40 +117,28 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         }
     }
 
-    /**
-     * @return 结果已用掉（界面关闭）时true，否则继续扫描
-     */
-    private boolean handleResult(String text) {
+    private void handleResult(String text) {
         if ("4".equals(type)) {
             EventBusEntity entity = new EventBusEntity();
             entity.setType(EvMsgType.TYPE_SCAN_CAMMRACODE);
             entity.setOtherObject(text);
             EventBus.getDefault().post(entity, EvMsgType.TAG_SCAN_CAMMERCODE);
-            finish();
-            return true;
+            return;
         }
         JSONObject obj = null;
         try {
             obj = JSON.parseObject(text);
         } catch (Exception e) {
         }
-        String boxCpuId = obj == null ? null : obj.getString("boxCpuId");
-        if (TextUtils.isEmpty(boxCpuId)) {
-            if (!text.equals(lastInvalid)) {
-                Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
-            }
-            lastInvalid = text;
-            return false;
+        if (obj == null || TextUtils.isEmpty(obj.getString("boxCpuId"))) {
+            Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
+            return;
         }
         BizUtils bizUtils = new BizUtils(this);
-        bizUtils.setCpuId(boxCpuId);
-        if (!TextUtils.isEmpty(obj.getString("boxInsideIp"))) {
-            bizUtils.setIp(obj.getString("boxInsideIp"));
-        }
+        bizUtils.setCpuId(obj.getString("boxCpuId"));
+        bizUtils.setIp(obj.getString("boxInsideIp"));
         Command.CloseErWeiMa();
         EventBus.getDefault().post(Integer.valueOf(EvMsgType.TYPE_SCAN_LOGIN), "start_socket_tag");
         Toast.makeText(this, "扫码成功", Toast.LENGTH_SHORT).show();
-        finish();
-        return true;
     }
 }

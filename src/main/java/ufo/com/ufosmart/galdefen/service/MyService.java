@@ -62,7 +62,7 @@ public class MyService extends Service implements UDPBroadCastMessageListener, T
     public final static String RECEIVER_MSG_ASYN = "myservice_receiver_msg_asyn";
     public final static String TOAST_TAG = "toast_tag";
     // 云服务器地址
-    private static final String CLOUD_IP = "203.0.113.10";
+    private static final String CLOUD_IP = Const.OUT_SIDE_NET;
     public static boolean isForceExitFlag = false;
     public static boolean isCanSendMsg = false; //连接成功后发送消息
     private SenceDao senceDao;
@@ -810,7 +810,8 @@ public class MyService extends Service implements UDPBroadCastMessageListener, T
                 TcpManager.getInstance().setManaualFlag(false);
                 startSocket(insideIp);
                 SendUdpThread.getInstence(mContext).setLock(true);
-            } else {
+            } else if (!(TcpManager.getInstance().isConnectHost() && insideIp.equals(TcpManager.getInstance().getIpString()))) {
+                // 已连上这台主机的局域网地址时, 再收到它的回复不断开重连
                 bizUtils.setIp(insideIp);
                 TcpManager.getInstance().stopSocket();
                 TcpManager.getInstance().setIpString(insideIp);

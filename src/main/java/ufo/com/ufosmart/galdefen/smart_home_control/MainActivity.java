@@ -321,7 +321,7 @@ public class MainActivity extends FragmentActivity implements SelectInterf {
         popupList.dismiss();
         NetHelper netHelper = new NetHelper(mContext);
         if (netHelper.getNetType() == NetHelper.MOBILE) {
-            TcpManager.getInstance().setIpString("203.0.113.10");
+            TcpManager.getInstance().setIpString(Const.OUT_SIDE_NET);
         } else {
             TcpManager.getInstance().setIpString(boxModel.getIp());//TCP链接IP更新
         }

@@ -29,7 +29,7 @@ public class CurtainThread extends Thread {
      * run() returns at once if this is false, so set it true before start(). Setting it false ends
      * the loop.
      */
-    private boolean runFlag = false;
+    private volatile boolean runFlag = false;
 
     public void addModel(CurtainEntity curtainModel) {
         curtainModels.add(curtainModel);
@@ -49,7 +49,7 @@ public class CurtainThread extends Thread {
     /**
      * Starts locked, so no progress moves until unLock() is called.
      */
-    private boolean LockFlag = true;
+    private volatile boolean LockFlag = true;
 
     /**
      * Removes every entry that matches on device id, device number, box CPU id and way, not only

@@ -929,7 +929,7 @@ public class BizUtils {
      */
     public static boolean isOutSize() {
         String ipStr = TcpManager.getInstance().getIpString();
-        return "203.0.113.10".equals(ipStr);
+        return Const.OUT_SIDE_NET.equals(ipStr);
     }
 
     /**
@@ -1823,7 +1823,7 @@ public class BizUtils {
                         continue;
                     } else {
 
-                        TcpManager.getInstance().setIpString("203.0.113.10");
+                        TcpManager.getInstance().setIpString(Const.OUT_SIDE_NET);
                         setCpuId(box.getBoxCpuId());
                         setIp(box.getIp());
                         TcpManager.getInstance().stopSocket();

@@ -74,7 +74,7 @@ public class DataBaseManager {
         Cursor cursor=sqLiteDatabase.query("control_list",new String[]{"define_id"},
                 " control_model = ?",new String[]{BtnId},null,null,null);
 
-        if(cursor.getColumnCount()>0){
+        if(cursor.getCount()>0){
             int ideid=cursor.getColumnIndex("define_ID");
 
             while(cursor.moveToNext()){

@@ -10,6 +10,7 @@ import org.simple.eventbus.EventBus;
 import ufo.com.ufosmart.log.LogUtil;
 import ufo.com.ufosmart.galdefen.net.NetHelper;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 /**
  * 连接host管理者
@@ -102,7 +103,7 @@ public class HostConnectManager implements Runnable {
 									if (!TcpManager.getInstance()
 											.isConnectHost()) {
 										TcpManager.getInstance().setIpString(
-												"203.0.113.10");
+												Const.OUT_SIDE_NET);
 										EventBus.getDefault().post(
 												Integer.valueOf(3),
 												"start_socket_tag");
@@ -132,7 +133,7 @@ public class HostConnectManager implements Runnable {
 							Thread.sleep(3000);
 							if (!TcpManager.getInstance().isConnectHost()) {
 								TcpManager.getInstance().setIpString(
-										"203.0.113.10");
+										Const.OUT_SIDE_NET);
 								EventBus.getDefault().post(
 										Integer.valueOf(3),
 										"start_socket_tag");
@@ -187,7 +188,7 @@ public class HostConnectManager implements Runnable {
 		basic.setType(29);
 		basic.setCurrentBoxCpuId(new BizUtils(context).getCurrentBoxCpuId());
 		basic.setUserName(new BizUtils(context).getCurrentUserName());
-		basic.setPort(53656);
+		basic.setPort(Const.UDP_SERVER_PORT);
 		basic.setIp(new BizUtils(context).getlocalip());
 		new UDPTools().sendUdp(JSON.toJSONString(basic));
 

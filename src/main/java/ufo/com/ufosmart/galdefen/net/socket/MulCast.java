@@ -5,6 +5,7 @@ import android.util.Log;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 /**
  * 客户端发送
@@ -12,11 +13,11 @@ import java.net.MulticastSocket;
 public class MulCast extends Thread {
 	private static final String TAG = "MulCast";
 
-	int port = 53656;
+	int port = Const.UDP_PORT;
 
 	InetAddress group = null;
 
-	private String ip = "224.168.5.120";
+	private String ip = Const.UDP_IP;
 
 	MulticastSocket mutiSocket = null;
 

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import ufo.com.ufosmart.log.LogUtil;
 import ufo.com.ufosmart.galdefen.net.NetHelper;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 public class SendUdpThread {
 
@@ -84,7 +85,7 @@ public class SendUdpThread {
 		basic.setType(29);
 		basic.setCurrentBoxCpuId(new BizUtils(context).getCurrentBoxCpuId());
 		basic.setUserName(new BizUtils(context).getCurrentUserName());
-		basic.setPort(53656);
+		basic.setPort(Const.UDP_SERVER_PORT);
 		basic.setIp(new BizUtils(context).getlocalip());
 		Thread sendUDPThread = new Thread(new Runnable() {
 			@Override

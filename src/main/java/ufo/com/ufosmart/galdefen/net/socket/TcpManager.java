@@ -8,6 +8,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import org.simple.eventbus.EventBus;
 
 import ufo.com.ufosmart.log.LogUtil;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 /**
  * tcp长连接管理者
@@ -33,7 +34,7 @@ public class TcpManager implements Runnable {
 
 	private String ipString;
 
-	private int port = 53653;
+	private int port = Const.PORT;
 
 	private TcpManager() {
 

@@ -14,6 +14,7 @@ import ufo.com.ufosmart.galdefen.database.dao.BoxDao;
 import ufo.com.ufosmart.galdefen.net.NetHelper;
 import ufo.com.ufosmart.galdefen.net.socket.TcpManager;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 /**
  * **************************************************************************************
@@ -84,7 +85,7 @@ public class ConnectHostActivity extends Activity implements View.OnClickListene
                     if (TcpManager.getInstance().isConnectHost()) {
                         // A connection to this fixed address with an online host is shown as
                         // server plus outer link OK.
-                        if ("203.0.113.10".equals(TcpManager.getInstance().getIpString())
+                        if (Const.OUT_SIDE_NET.equals(TcpManager.getInstance().getIpString())
                                 && getResources().getString(R.string.hostonline).equals(status)) {//连上服务器
                             iv_server.setImageResource(R.drawable.hostconned_ok);
                             iv_outer.setImageResource(R.drawable.hostconned_ok);

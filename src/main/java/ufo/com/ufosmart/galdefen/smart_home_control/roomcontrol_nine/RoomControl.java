@@ -405,6 +405,8 @@ public class RoomControl extends Activity implements View.OnClickListener {
                 InitCurtain(d);//窗帘解析
             }
         }
+        lin_sen.removeAllViews();
+        for (SenceBean bean : sences) lin_sen.addView(bean.getView());
         if (lightModels.size() > 0) {
             ll_light.setVisibility(View.VISIBLE);
         } else {

@@ -24,11 +24,11 @@ public class RoomCurtainThread extends CurtainThread {
     /**
      * Starts locked, so no curtain moves until unLock is called.
      */
-    private boolean LockFlag = true;
+    private volatile boolean LockFlag = true;
     /**
      * run returns at once unless setRunFlag(true) is called before the thread starts.
      */
-    private boolean runFlag = false;
+    private volatile boolean runFlag = false;
     private LinkedList<CurtainEntity> curtainModels = new LinkedList<>();
 
     @Override

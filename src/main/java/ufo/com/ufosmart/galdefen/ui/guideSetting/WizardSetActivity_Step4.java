@@ -271,13 +271,10 @@ public class WizardSetActivity_Step4 extends Activity{
 				// arg2 indexes roomList directly, because the popup adapter is built from that
 				// list. seletePosition was set when the room label was clicked.
 				selectRoomName = roomList.get(arg2);
-				mData.get(seletePosition).getRoom().setRoomName(selectRoomName);
 				popupWindow.dismiss();
-
-				Message message = handler.obtainMessage();
-				message.what = 0;
-				message.obj = selectRoomName;
-				handler.sendMessage(message);
+				// The pick goes on as a room picked in Step4_selectRoom_PopActivity: the row takes the room, the
+				// next device is identified, a curtain is calibrated.
+				onActivityResult(12345, 1234, new Intent().putExtra("position", seletePosition).putExtra("roomresult", selectRoomName));
 			}
 		});
 	}

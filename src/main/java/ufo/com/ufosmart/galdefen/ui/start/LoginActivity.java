@@ -29,6 +29,7 @@ import ufo.com.ufosmart.galdefen.smart_home_control.MainActivity;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
 import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
+import ufo.com.ufosmart.galdefen.consts.Const;
 
 public class LoginActivity extends Activity {
 	private EditText tv_username;
@@ -185,7 +186,7 @@ public class LoginActivity extends Activity {
 								finish();
 								// 进行连接本地或外网
 								if (NetHelper.MOBILE == netHelper.getNetType()) {
-									TcpManager.getInstance().setIpString("203.0.113.10");
+									TcpManager.getInstance().setIpString(Const.OUT_SIDE_NET);
 								}else {
 									TcpManager.getInstance().setIpString(bizUtils.getIP());
 								}

@@ -94,7 +94,7 @@ public class ConnectHostPop extends PopupWindow{
             public void onFinish() {
                 // Closes only when TcpManager reports a connection and its IP differs from this
                 // fixed address; otherwise the failure text shows and retry is re-enabled.
-                if (!"203.0.113.10".equals(TcpManager.getInstance().getIpString()) && (TcpManager.getInstance().isConnectHost())) {
+                if (!Const.OUT_SIDE_NET.equals(TcpManager.getInstance().getIpString()) && (TcpManager.getInstance().isConnectHost())) {
                     dismiss();
                 } else {
                     tip.setText("连接失败，请重试");
@@ -114,7 +114,7 @@ public class ConnectHostPop extends PopupWindow{
         udpEntity.setCurrentBoxCpuId("");
         udpEntity.setBoxCpuId("");
         udpEntity.setUserName(new BizUtils(context).getCurrentUserName());
-        udpEntity.setPort(53656);
+        udpEntity.setPort(Const.UDP_SERVER_PORT);
         udpEntity.setIp(new BizUtils(context).getlocalip());
 
         String str = JSON.toJSONString(udpEntity);

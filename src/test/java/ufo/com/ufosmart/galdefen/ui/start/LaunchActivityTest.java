@@ -9,33 +9,26 @@ import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
+import ufo.com.ufosmart.AppTestSupport;
 import ufo.com.ufosmart.galdefen.application.MyApplicatin;
 import ufo.com.ufosmart.galdefen.service.MyService;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
 /** A1: the launcher starts the service, copies the IR code database and routes to login or unlock. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
+public class LaunchActivityTest extends AppTestSupport {
 	private static final File IR_DB = new File("/data/data/ufo.com.ufosmart/databases/tsg_temp.db");
-	private final PausedExecutorService executor = new PausedExecutorService();
 
 	@Before
 	public void setUp() {
-		new File("/data/data/ufo.com.ufosmart/databases").mkdirs();
 		IR_DB.delete();
-		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	private Intent launch() {
+	private Intent launchAndRoute() {
 		LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		assertTrue(activity.getApplication() instanceof MyApplicatin);
 		assertEquals(MyService.class.getName(),
@@ -49,7 +42,7 @@ public class LaunchActivityTest {
 
 	@Test
 	public void noSavedUserGoesToLogin() {
-		Intent next = launch();
+		Intent next = launchAndRoute();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(LoginActivity.TYPE_LAUNCH, next.getIntExtra(LoginActivity.TYPE_STRING, -1));
 	}
@@ -58,7 +51,7 @@ public class LaunchActivityTest {
 	public void savedUserGoesToGestureUnlock() {
 		MyApplicatin app = (MyApplicatin) org.robolectric.RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("LoginPsw", Context.MODE_PRIVATE).edit().putString("userName", "13800000000").commit();
-		Intent next = launch();
+		Intent next = launchAndRoute();
 		assertEquals(SetPasswordActivity03.class.getName(), next.getComponent().getClassName());
 		assertEquals("4", next.getStringExtra("isSetIconPsw"));
 	}

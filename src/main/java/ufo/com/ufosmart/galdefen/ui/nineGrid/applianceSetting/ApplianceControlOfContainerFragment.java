@@ -636,6 +636,7 @@ public class ApplianceControlOfContainerFragment extends Fragment {
                         bizUtils.sendAppControlData("风速低", Const.appType_control, appBtnDao, handler);
                     } else {
                         airEntity.setType(Const.APPLIANCE_AIRCONDITION_TYPE_WINDSPEED);
+                        airEntity.setWindSpeed(Const.APPLIANCE_AIRCONDITION_WINDSPEED_LOW);
                         bizUtils.sendAirControlData(appBtnDao, handler, "风速低", airEntity, appModel);
                     }
 
@@ -658,6 +659,7 @@ public class ApplianceControlOfContainerFragment extends Fragment {
                         bizUtils.sendAppControlData("风速中", Const.appType_control, appBtnDao, handler);
                     } else {
                         airEntity.setType(Const.APPLIANCE_AIRCONDITION_TYPE_WINDSPEED);
+                        airEntity.setWindSpeed(Const.APPLIANCE_AIRCONDITION_WINDSPEED_MIDLE);
                         bizUtils.sendAirControlData(appBtnDao, handler, "风速中", airEntity, appModel);
                     }
 
@@ -677,6 +679,7 @@ public class ApplianceControlOfContainerFragment extends Fragment {
                         bizUtils.sendAppControlData("风速高", Const.appType_control, appBtnDao, handler);
                     } else {
                         airEntity.setType(Const.APPLIANCE_AIRCONDITION_TYPE_WINDSPEED);
+                        airEntity.setWindSpeed(Const.APPLIANCE_AIRCONDITION_WINDSPEED_HIGH);
                         bizUtils.sendAirControlData(appBtnDao, handler, "风速高", airEntity, appModel);
                     }
                     windSpeed = 0;

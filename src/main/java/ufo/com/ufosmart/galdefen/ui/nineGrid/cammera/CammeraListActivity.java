@@ -121,8 +121,11 @@ public class CammeraListActivity extends AbActivity implements View.OnClickListe
         mContext = this;
         password = SharePrefenceUtils.getCammaraPsw(mContext);
         user = SharePrefenceUtils.getCammraUser(mContext);
-        password = "PASSWORD_PLACEHOLDER";
-        user = "USER_PLACEHOLDER";
+        // The account in the code is used only when prefs hold no camera account.
+        if (user.isEmpty()) {
+            password = "PASSWORD_PLACEHOLDER";
+            user = "USER_PLACEHOLDER";
+        }
         JAYClientCfg cfg = new JAYClientCfg();
         cfg.setLocalPath("/sdcard");
         cfg.setFlag(1);

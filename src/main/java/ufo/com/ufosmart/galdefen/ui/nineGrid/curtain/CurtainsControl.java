@@ -247,9 +247,9 @@ public class CurtainsControl extends Activity implements View.OnClickListener {
 					Command.sendJSONString(deviceModel);
 				}
 
-				// The row is redrawn from the stored process before the new value is stored.
-				mAdapter.updateView(index);
+				// The new value is stored first, so the row shows the position the thread reported.
 				curtainModels_sum.get(index).setProcess(value);
+				mAdapter.updateView(index);
 				break;
 			case 2:
 				// Falls through to default, which only breaks.

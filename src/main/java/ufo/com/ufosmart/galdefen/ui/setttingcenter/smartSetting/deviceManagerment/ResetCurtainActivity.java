@@ -78,6 +78,7 @@ public class ResetCurtainActivity extends Activity{
         btn_cancel.setOnClickListener(new MyClickListener());
         btn_start.setOnClickListener(new MyClickListener());
         btn_stop.setOnClickListener(new MyClickListener());
+        btn_save.setClickable(false);// setOnClickListener made it clickable again
     }
 
     private void InitData() {

@@ -1,0 +1,47 @@
+package ufo.com.ufosmart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import ufo.com.ufosmart.AppTestSupport;
+import ufo.com.ufosmart.galdefen.net.socket.TcpManager;
+import ufo.com.ufosmart.galdefen.service.MyService;
+import ufo.com.ufosmart.galdefen.ui.start.LoginActivity;
+
+/** A7: the gateway pushes a forced logout; the app drops the link and asks the user to log in again. */
+public class ForcedLogoutJobTest extends AppTestSupport {
+
+	@Test
+	public void aForcedLogoutShowsTheExitNoticeThenTheLogin() {
+		mainScreen();
+		JSONObject kick = new JSONObject();
+		kick.put("type", 19);
+		kick.put("error", 3);
+		kick.put("msg", "您的账号已在另一台手机登录");
+		gateway.push(kick);
+
+		Intent notice = nextScreen();
+		assertEquals(PopExitActivity.class.getName(), notice.getComponent().getClassName());
+		waitFor("the link to drop", () -> !TcpManager.getInstance().isConnectHost());
+		assertTrue(MyService.isForceExitFlag);
+		PopExitActivity pop = open(notice);
+		ViewGroup root = (ViewGroup) pop.findViewById(android.R.id.content);
+		ViewGroup box = (ViewGroup) root.getChildAt(0);
+		assertEquals("您的账号已在另一台手机登录", ((TextView) box.getChildAt(0)).getText().toString());
+		click((Button) box.getChildAt(1));
+		Intent login = nextScreen();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(LoginActivity.TYPE_FORCE, login.getIntExtra(LoginActivity.TYPE_STRING, -1));
+		assertFalse(TcpManager.getInstance().isConnectHost());
+	}
+}
