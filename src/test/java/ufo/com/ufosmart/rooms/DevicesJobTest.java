@@ -96,7 +96,7 @@ public class DevicesJobTest extends RoomScreens {
 		assertSent(received(14), 14, "04", "0004");
 		int at = received(74).getIntValue("processValue");
 		assertTrue(at >= 10 && at < 100);
-		assertEquals(at, stored("04", "0004").getProcessValue());
+		waitFor("the position stored", () -> stored("04", "0004").getProcessValue() == at);
 		waitFor("the gateway to keep the position", () -> device("04", "0004").getIntValue("processValue") == at);
 
 		click(lv.getChildAt(0).findViewById(R.id.curtain_left_img));

@@ -68,7 +68,7 @@ public class RoomsJobTest extends RoomScreens {
 		assertSent(received(14), 14, "04", "0004");
 		int at = received(74).getIntValue("processValue");
 		assertEquals(String.valueOf(at), text(curtain, R.id.curtain_right_text));
-		assertEquals(at, stored("04", "0004").getProcessValue());
+		waitFor("the position stored", () -> stored("04", "0004").getProcessValue() == at);
 		waitFor("the gateway to keep the position", () -> device("04", "0004").getIntValue("processValue") == at);
 		click(curtain.findViewById(R.id.curtain_left_img));
 		assertSent(received(4, 2), 4, "04", "0004");
