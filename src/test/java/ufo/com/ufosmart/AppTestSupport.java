@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -292,6 +295,29 @@ public abstract class AppTestSupport {
 		assertNotNull("no such view", v);
 		v.performClick();
 		idle();
+	}
+
+	/** A row of a list, as its adapter makes it. */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, position);
+		idle();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The drawable an image view was last given. */
+	protected static int icon(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	// ---------------------------------------------------------------- waiting

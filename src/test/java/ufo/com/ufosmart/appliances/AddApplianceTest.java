@@ -41,15 +41,6 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting
 /** F2: adding an appliance (type, brand, then code search, model match, learning or custom keys), editing and deleting it. */
 public class AddApplianceTest extends AppTestSupport {
 
-	static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	static void tap(ListView lv, int position) {
-		lv.performItemClick(row(lv, position), position, position);
-		idle();
-	}
-
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
@@ -322,7 +313,7 @@ public class AddApplianceTest extends AppTestSupport {
 
 		click(row(lv, 0).findViewById(R.id.delete_scene));
 		click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_delete));
-		assertEquals("大电视", received(59).getString("machineName"));
+		assertEquals("大电视", sent(59, 2).get(1).getString("machineName"));
 		assertEquals(0, lv.getAdapter().getCount());
 		assertNull(new ApplianceModelDao(app).queryByAppName("大电视"));
 		assertTrue(buttons("大电视").isEmpty());

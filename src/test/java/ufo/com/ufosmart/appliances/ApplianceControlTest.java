@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -52,10 +51,6 @@ public class ApplianceControlTest extends AppTestSupport {
 		click(((RadioGroup) screen.findViewById(R.id.radioGroup)).findViewWithTag(name));
 	}
 
-	private static int image(View v) {
-		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-	}
-
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
@@ -91,7 +86,7 @@ public class ApplianceControlTest extends AppTestSupport {
 		assertEquals(View.GONE, screen.findViewById(R.id.iv_addapp).getVisibility());
 
 		View power = screen.findViewById(R.id.iv_tv_power);
-		assertEquals(R.drawable.app_power, image(power));
+		assertEquals(R.drawable.app_power, icon(power));
 		click(power);
 		JSONObject on = control(1);
 		assertEquals("0101", on.getString("controlData"));
@@ -100,7 +95,7 @@ public class ApplianceControlTest extends AppTestSupport {
 		assertEquals(gateway.cpuId(), on.getString("currentBoxCpuId"));
 		assertTrue(received(65).getJSONObject("status").getBooleanValue("power"));
 		// the gateway keeps the state and sends it back: the power key lights up
-		waitFor("the power key to light up", () -> image(power) == R.drawable.app_power_select);
+		waitFor("the power key to light up", () -> icon(power) == R.drawable.app_power_select);
 		assertTrue(gateway.find("userMachineList", "machineName", "客厅电视").getString("status").contains("\"power\":true"));
 
 		click(screen.findViewById(R.id.lin_pop_tv));

@@ -28,10 +28,6 @@ import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 /** J1 from the home grid with the gateway (devices switched during the video); J3 the camera account. */
 public class CameraJobsTest extends AppTestSupport {
 
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
 	private static String name(ListView lv, int pos) {
 		return ((TextView) row(lv, pos).findViewById(R.id.tv_devicename)).getText().toString();
 	}

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -85,28 +82,6 @@ abstract class RoomScreens extends AppTestSupport {
 		shadowOf(opener).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		idle();
 		return screen;
-	}
-
-	static String text(View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(row(list, position), position, position);
-		idle();
-	}
-
-	/** The drawable an image view was last given. */
-	static int icon(View image) {
-		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	DeviceModel stored(String deviceId, String number) {

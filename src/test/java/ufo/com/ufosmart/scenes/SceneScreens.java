@@ -74,10 +74,6 @@ abstract class SceneScreens extends AppTestSupport {
 		return screen;
 	}
 
-	static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
 	/** The row of a list whose text (in the given view) contains a word. */
 	static View row(ListView lv, int textId, String word) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {

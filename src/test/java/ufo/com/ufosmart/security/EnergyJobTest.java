@@ -28,10 +28,6 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.electricity.Elec
 /** I: the consumption of the monitored sockets, and choosing them. */
 public class EnergyJobTest extends SecurityScreens {
 
-	private static String text(android.view.View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void consumptionByDayWeekAndMonth() {
 		gateway.device(JSONObject.parseObject("{\"deviceId\":\"19\",\"deviceNumber\":\"0003\"}")).put("monitorState", "true");

@@ -1,12 +1,6 @@
 package ufo.com.ufosmart.wizard;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,23 +18,6 @@ abstract class SetupScreens extends AppTestSupport {
 	@After
 	public void stopIdentifying() {
 		ControlDeviceOpenOrCloseThread.getInstence().setRunFlag(false);
-	}
-
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** The drawable an image view was last given. */
-	static int icon(View image) {
-		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	/** A device paired with the gateway since the phone last synced (no room yet). */
