@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class ApplianceReplies {
-	private static int learned;
-
 	private ApplianceReplies() {
 	}
 
@@ -138,7 +136,8 @@ final class ApplianceReplies {
 	static void learn(Gateway g, String client, JSONObject m) {
 		JSONObject r = LinkReplies.with(57, "studyKey", m.getString("studyKey"));
 		r.put("studyFlag", true);
-		r.put("controlData", String.format("5A%06X", ++learned));
+		g.state.put("learned", g.state.getIntValue("learned") + 1); // codes captured by this box so far
+		r.put("controlData", String.format("5A%06X", g.state.getIntValue("learned")));
 		g.send(client, r);
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the home gateway: the replies of the link between phone and box (session and data sync 1 / 76,
-// device list 2, device commands 3 / 4 / 5, rename 15, unbind 66, user info 47). See Gateway.
+// device list 2 of the box named, device commands 3 / 4 / 5, rename 15, unbind 66 passed on, user info 47). See Gateway.
 package gateway;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,12 +12,12 @@ final class LinkReplies {
 	static void register(Gateway gw) {
 		gw.on(1, LinkReplies::session);
 		gw.on(76, LinkReplies::session);
-		gw.on(2, (g, c, m) -> g.send(c, with(2, "deviceList", g.list("deviceList"))));
+		gw.on(2, (g, c, m) -> g.send(c, with(2, "deviceList", ofBox(g.list("deviceList"), m.getString("currentBoxCpuId")))));
 		gw.on(3, LinkReplies::command);
 		gw.on(4, LinkReplies::command);
 		gw.on(5, LinkReplies::command);
 		gw.on(15, LinkReplies::rename);
-		gw.on(66, (g, c, m) -> g.list("boxList").remove(g.find("boxList", "boxCpuId", m.getString("boxCpuId"))));
+		gw.on(66, LinkReplies::unbind);
 		gw.on(47, LinkReplies::userInfo);
 	}
 
@@ -112,6 +112,13 @@ final class LinkReplies {
 			JSONObject r = with(15, "boxCpuId", m.getString("boxCpuId"));
 			r.put("newBoxName", m.getString("newBoxName"));
 			g.push(r);
+		}
+	}
+
+	/** 66: forgets the box and tells the user's other phones, which log out of it. */
+	static void unbind(Gateway g, String client, JSONObject m) {
+		if (g.list("boxList").remove(g.find("boxList", "boxCpuId", m.getString("boxCpuId")))) {
+			g.others(client, m);
 		}
 	}
 

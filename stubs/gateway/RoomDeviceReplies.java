@@ -1,8 +1,9 @@
 // Stand-in for the home gateway: the replies of the rooms and the devices in them. It keeps the rooms a phone adds and
-// the room and name it gives a device (7) and forgets a deleted room (26), passing these on to the user's other phones
-// (the sender has stored them already); it keeps a curtain's position (stop 14, percentage 74) and travel time
-// (calibration 22), passing the last two on to the phones; a door lock told to open (3) reports itself unlocked. The
-// messages passed on have the shape ReceiverMesage / MyService read. See Gateway.
+// the room and name it gives a device (7), keeping that room too when it is new, and forgets a deleted room (26),
+// passing these on to the user's other phones (the sender has stored them already); it keeps a curtain's position
+// (stop 14, percentage 74) and travel time (calibration 22), passing the last two on to the phones; a door lock told
+// to open (3) reports itself unlocked. The messages passed on have the shape ReceiverMesage / MyService read.
+// See Gateway.
 package gateway;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,12 +44,7 @@ final class RoomDeviceReplies {
 				if (roomName == null || roomName.isEmpty()) {
 					continue;
 				}
-				if (g.find("roomList", "roomName", roomName) == null) {
-					JSONObject r = new JSONObject();
-					r.put("roomName", roomName);
-					r.put("userName", m.getString("userName"));
-					g.list("roomList").add(r);
-				}
+				keepRoom(g, m, roomName);
 				JSONObject o = new JSONObject();
 				o.put("room", roomOf(roomName));
 				out.add(o);
@@ -58,6 +54,7 @@ final class RoomDeviceReplies {
 			if (d == null) {
 				continue;
 			}
+			keepRoom(g, m, roomName);
 			d.put("roomName", roomName);
 			d.put("deviceName", e.getString("deviceName"));
 			JSONObject o = (JSONObject) d.clone();
@@ -67,6 +64,16 @@ final class RoomDeviceReplies {
 		g.others(client, LinkReplies.with(7, "list", out));
 	}
 
+
+	/** Adds a room the gateway does not have yet. */
+	private static void keepRoom(Gateway g, JSONObject m, String roomName) {
+		if (roomName != null && !roomName.isEmpty() && g.find("roomList", "roomName", roomName) == null) {
+			JSONObject r = new JSONObject();
+			r.put("roomName", roomName);
+			r.put("userName", m.getString("userName"));
+			g.list("roomList").add(r);
+		}
+	}
 
 	private static JSONObject roomOf(String roomName) {
 		JSONObject r = new JSONObject();

@@ -61,11 +61,13 @@ public class DeviceManagerJobTest extends SetupScreens {
 		assertEquals("共9个子设备", text(manager, R.id.deviceSize));
 
 		joins("19", "0008", "新插座");
+		joins("01", "0009", "老家吊灯").put("boxCpuId", "444155163231573501000136d1940008"); // the other gateway's
 		click(row(lv, 0).findViewById(R.id.btn_Scan));
 		assertEquals(gateway.cpuId(), received(2).getString("boxCpuId"));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor("the new socket in the list", () -> rows().contains("新插座"));
 		assertFalse(progress.isShowing());
+		assertFalse(rows().contains("老家吊灯"));
 		assertEquals("共10个子设备", text(manager, R.id.deviceSize));
 		assertEquals("新插座", stored("19", "0008").getDeviceName());
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.database.dao.BoxDao;
+import ufo.com.ufosmart.galdefen.database.dao.RoomDao;
 import ufo.com.ufosmart.galdefen.smart_home_control.MainActivity;
 import ufo.com.ufosmart.galdefen.smart_home_control_wizardset.ControlDeviceOpenOrCloseThread;
 import ufo.com.ufosmart.galdefen.ui.guideSetting.WizardSetActivity_Step2;
@@ -53,7 +54,7 @@ public class WizardJobTest extends SetupScreens {
 
 	@Test
 	public void wizardFromNamingTheGatewayToTheMainScreen() {
-		mainScreen();
+		MainActivity main = mainScreen();
 		JSONObject holder = joins("03", "0008", "灯座");
 		// step 1 (the smart settings menu's item 0): name and bind the gateway
 		WizardSetActivity_step1 step1 = open(new Intent(app, WizardSetActivity_step1.class));
@@ -126,6 +127,13 @@ public class WizardJobTest extends SetupScreens {
 		assertEquals("过道灯", stored("03", "0008").getDeviceName());
 		waitFor("the gateway to place it", () -> "过道".equals(holder.getString("roomName")));
 		assertEquals("过道灯", holder.getString("deviceName"));
+
+		// a data sync rebuilds the phone's rooms from the gateway's: the new room stays
+		click(main.findViewById(R.id.setting));
+		int synced = syncs();
+		click(((android.app.Activity) open(nextScreen())).findViewById(R.id.rl_dataTongbu));
+		waitFor("the data sync", () -> syncs() > synced);
+		assertEquals("过道", new RoomDao(app).queryByName("过道").getRoomName());
 	}
 
 	@Test

@@ -11,14 +11,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.talvalia.netty.message.UserMsg;
+
 import org.junit.Test;
 
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import ufo.com.ufosmart.AppTestSupport;
 import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.activity.PopExitActivity;
+import ufo.com.ufosmart.galdefen.consts.Const;
 import ufo.com.ufosmart.galdefen.database.Model.RoomModel;
 import ufo.com.ufosmart.galdefen.database.dao.BoxDao;
 import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
@@ -39,7 +45,7 @@ public class GatewaySettingsJobTest extends AppTestSupport {
 	}
 
 	@Test
-	public void renamesThenUnbindsTheGateway() {
+	public void renamesThenUnbindsTheGateway() throws Exception {
 		MainActivity main = mainScreen();
 		String box = gateway.cpuId();
 		Intent edit = new Intent(app, ChangeBoxNameActivity.class).putExtra("boxName", "我的主机").putExtra("boxCpuId", box)
@@ -52,10 +58,15 @@ public class GatewaySettingsJobTest extends AppTestSupport {
 		waitFor("the new name on the main screen", () -> "客厅主机".equals(title.getText().toString()));
 		assertEquals("客厅主机", new BoxDao(app).queryByCpuId(box).getBoxName());
 
-		ChangeBoxNameActivity unbind = open(edit.putExtra("boxName", "客厅主机"));
-		click(unbind.findViewById(R.id.removeBindhost));
-		click(unbind.findViewById(R.id.btn_ok));
-		assertEquals(box, received(66).getString("boxCpuId"));
+		int linked = gateway.clients();
+		try (Socket other = new Socket(LAN, Const.PORT)) { // the family's other phone
+			waitFor("the other phone linked", () -> gateway.clients() > linked);
+			ChangeBoxNameActivity unbind = open(edit.putExtra("boxName", "客厅主机"));
+			click(unbind.findViewById(R.id.removeBindhost));
+			click(unbind.findViewById(R.id.btn_ok));
+			assertEquals(box, received(66).getString("boxCpuId"));
+			assertEquals(box, fromGateway(other, 66).getString("boxCpuId"));
+		}
 		Intent notice = nextScreen();
 		assertEquals(PopExitActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("客厅主机已解除绑定", notice.getStringExtra("msg"));
@@ -86,6 +97,23 @@ public class GatewaySettingsJobTest extends AppTestSupport {
 	private SettingCenterActivity settings(MainActivity main) {
 		click(main.findViewById(R.id.setting));
 		return open(nextScreen());
+	}
+
+	/** The next message of one type that the gateway sends to a phone linked by a plain socket. */
+	private static JSONObject fromGateway(Socket phone, int type) throws Exception {
+		phone.setSoTimeout(10000);
+		DataInputStream in = new DataInputStream(phone.getInputStream());
+		while (true) {
+			if (in.readInt() != UserMsg.type) {
+				continue; // a ping or pong has no body
+			}
+			byte[] body = new byte[in.readInt()];
+			in.readFully(body);
+			String text = new String(body, StandardCharsets.UTF_8);
+			if (text.startsWith("{") && JSONObject.parseObject(text).getIntValue("type") == type) {
+				return JSONObject.parseObject(text);
+			}
+		}
 	}
 
 	static int image(android.app.Activity a, int id) {
