@@ -1,10 +1,14 @@
 // Stand-in for the camera SDK's client facade (com.tallanor.client.model.ClientModel), not rebuilt: the
 // account and device calls go to the in-memory AYClientSDKModel; the player side keeps what the app set
 // (current device, channel, rate, surface, audio, playing, seek time, PTZ action and last move). There is no
-// video here: a "screenshot" is a blank frame written (its folder made as needed) while a stream plays.
+// video here: a "screenshot" is a blank frame written (its folder made as needed) while a stream plays. A stream
+// that starts (live or playback) is reported to the SDK callback on the main looper, as the device would: 8900
+// (playing), then 311 or 312 (the device has a memory card or not).
 package com.tallanor.client.model;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceView;
 
@@ -23,6 +27,8 @@ import java.util.List;
 public class ClientModel {
 	/** the SDK's limit for one piece of talk-back audio */
 	private static final int MAX_SPEAK = 128 * 1024;
+	/** play states reported: the stream plays; the device has a memory card; it has none */
+	private static final int PLAYING = 8900, CARD = 311, NO_CARD = 312;
 	private static final ClientModel INSTANCE = new ClientModel();
 
 	public JDeviceBasic mCurDevice;
@@ -197,6 +203,7 @@ public class ClientModel {
 		}
 		seekTime = 0;
 		playing = true;
+		started();
 		return true;
 	}
 
@@ -207,7 +214,24 @@ public class ClientModel {
 		}
 		seekTime = time;
 		playing = true;
+		started();
 		return true;
+	}
+
+	/** Reports a started stream and the device's memory card to the callback, on the main looper. */
+	private void started() {
+		final AYClientSDKCallBack to = callback;
+		final JDeviceBasic d = mCurDevice;
+		if (to == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				to.OnPlaystateChange(d.getDeviceSN(), channel, rate, PLAYING, "");
+				to.OnPlaystateChange(d.getDeviceSN(), channel, rate, d.hasMemoryCard() ? CARD : NO_CARD, "");
+			}
+		});
 	}
 
 	public boolean StopPlay() {

@@ -1,7 +1,8 @@
 // Stand-in for the camera-cloud client SDK (com.tallanor.client.sdk), not rebuilt (a native library talking
-// to the vendor cloud). This one keeps the "cloud" in memory: accounts registered with a requested SMS code,
-// the logged-in account, each account's devices (a serial belongs to one account) and the serials that have
-// joined a Wi-Fi network (they stay on it when unbound and bound again). Answers come only
+// to the vendor cloud). This one keeps the "cloud" in memory: accounts registered with the code sent for the
+// phone number (there is no SMS service: the code is printed, and regCode(phone) reads it), the logged-in
+// account, each account's devices (a serial belongs to one account; each has a memory card), and the serials
+// that have joined a Wi-Fi network (they stay on it when unbound and bound again). Answers come only
 // from what the app gave it; nothing touches the network. Failures leave a code and text for GetLastError*.
 package com.tallanor.client.sdk;
 
@@ -11,6 +12,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 public class AYClientSDKModel {
@@ -23,7 +25,9 @@ public class AYClientSDKModel {
 
 	private static final AYClientSDKModel INSTANCE = new AYClientSDKModel();
 
-	private final Set<String> codeRequested = new HashSet<String>();
+	/** phone -> the registration code last sent to it */
+	private final Map<String, String> regCodes = new HashMap<String, String>();
+	private final Random random = new Random();
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	/** account -> (serial -> device) */
 	private final Map<String, Map<String, JDeviceBasic>> devices = new HashMap<String, Map<String, JDeviceBasic>>();
@@ -60,24 +64,31 @@ public class AYClientSDKModel {
 		return lastErrorDesc;
 	}
 
-	/** Sends a registration code to the phone (here: remembers that one was sent). */
+	/** Sends a registration code to the phone (here: makes one and prints it). */
 	public synchronized boolean GetRegistRegCode(String phone) {
 		if (empty(phone)) {
 			return fail(ERR_PARAM, "phone is empty");
 		}
-		codeRequested.add(phone);
+		String code = String.format("%06d", random.nextInt(1000000));
+		regCodes.put(phone, code);
+		System.out.println("camera cloud: registration code for " + phone + ": " + code);
 		return ok();
 	}
 
-	/** A new account needs a code requested for it and a non-empty code. */
+	/** The code last sent to a phone number, or null. */
+	public synchronized String regCode(String phone) {
+		return regCodes.get(phone);
+	}
+
+	/** A new account needs the code sent to its phone number. */
 	public synchronized boolean Register(String user, String psw, String code) {
 		if (empty(user) || psw == null || empty(code)) {
 			return fail(ERR_PARAM, "user, password or code is empty");
 		}
-		if (passwords.containsKey(user) || !codeRequested.contains(user)) {
-			return fail(ERR_REGISTER, "account exists or no code was requested");
+		if (passwords.containsKey(user) || !code.equals(regCodes.get(user))) {
+			return fail(ERR_REGISTER, "account exists or the code is not the one sent");
 		}
-		codeRequested.remove(user);
+		regCodes.remove(user);
 		passwords.put(user, psw);
 		devices.put(user, new LinkedHashMap<String, JDeviceBasic>());
 		return ok();
@@ -124,6 +135,7 @@ public class AYClientSDKModel {
 		}
 		JDeviceBasic d = new JDeviceBasic(sn, name);
 		d.deviceStatus = onNetwork.contains(sn) ? 1 : 0;
+		d.memoryCard = true; // as a camera ships
 		devices.get(user).put(sn, d);
 		return ok();
 	}

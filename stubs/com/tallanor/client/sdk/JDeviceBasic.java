@@ -1,6 +1,6 @@
 // Stand-in for the camera-cloud client SDK (com.tallanor.client.sdk), not rebuilt: a device of the account.
 // Owner 0 = the account's own device; status 0 = offline; type 3 = camera (one channel); rates are the
-// streams it offers.
+// streams it offers; memoryCard: whether it records to a memory card (the playback source).
 package com.tallanor.client.sdk;
 
 public class JDeviceBasic {
@@ -14,6 +14,7 @@ public class JDeviceBasic {
 	int deviceTypeId = 3;
 	int channelNum = 1;
 	JRateInfo[] rates = new JRateInfo[0];
+	boolean memoryCard;
 
 	public JDeviceBasic() {
 	}
@@ -35,6 +36,7 @@ public class JDeviceBasic {
 		to.deviceTypeId = deviceTypeId;
 		to.channelNum = channelNum;
 		to.rates = rates.clone();
+		to.memoryCard = memoryCard;
 	}
 
 	public String getDeviceSN() {
@@ -63,5 +65,9 @@ public class JDeviceBasic {
 
 	public JRateInfo[] getRates() {
 		return rates;
+	}
+
+	public boolean hasMemoryCard() {
+		return memoryCard;
 	}
 }

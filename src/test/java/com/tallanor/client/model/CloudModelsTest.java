@@ -42,7 +42,7 @@ public class CloudModelsTest {
     private static void account(String user, String sn) {
         ClientModel cm = ClientModel.getClientModel();
         assertTrue(cm.GetRegistRegCode(user));
-        assertTrue(cm.Register(user, "", "1234"));
+        assertTrue(cm.Register(user, "", AYClientSDKModel.getInstance().regCode(user)));
         assertTrue(cm.Login(user, ""));
         assertTrue(cm.AddDevice(sn, "门口"));
         assertTrue(AudioConnect.getInstance().sendAudioData("home", "wifi-psw"));

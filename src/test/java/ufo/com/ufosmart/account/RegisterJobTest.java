@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.sdk.AYClientSDKModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +36,7 @@ public class RegisterJobTest extends AppTestSupport {
 		Register_StartActivity reg = open(nextScreen());
 		((EditText) reg.findViewById(R.id.et_phoneNumber_register)).setText(phone);
 		click(reg.findViewById(R.id.button_getMessage));
-		((EditText) reg.findViewById(R.id.et_vertifiycode)).setText("2468");
+		((EditText) reg.findViewById(R.id.et_vertifiycode)).setText(AYClientSDKModel.getInstance().regCode(phone));
 		((EditText) reg.findViewById(R.id.et_psw_register)).setText("pass1234");
 		((EditText) reg.findViewById(R.id.et_confirm_psw)).setText("pass1234");
 		click(reg.findViewById(R.id.btn_next));

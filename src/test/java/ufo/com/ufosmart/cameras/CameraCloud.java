@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.tallanor.client.model.ClientModel;
 import com.tallanor.client.model.devicenetconfig.AudioConnect;
+import com.tallanor.client.sdk.AYClientSDKModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,7 +38,7 @@ final class CameraCloud {
 	static String account() {
 		String user = newPhone();
 		ClientModel cm = ClientModel.getClientModel();
-		assertTrue(cm.GetRegistRegCode(user) && cm.Register(user, "cpw", "1234"));
+		assertTrue(cm.GetRegistRegCode(user) && cm.Register(user, "cpw", AYClientSDKModel.getInstance().regCode(user)));
 		Context app = RuntimeEnvironment.getApplication();
 		SharePrefenceUtils.setCammraUser(app, user);
 		SharePrefenceUtils.setCammraPsw(app, "cpw");

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallanor.client.sdk.AYClientSDKModel;
+
 import org.junit.Test;
 
 import java.util.Map;
@@ -74,7 +76,12 @@ public class CameraJobsTest extends AppTestSupport {
 		click(reg.findViewById(R.id.button_getMessage));
 		assertFalse(reg.findViewById(R.id.button_getMessage).isClickable());
 		((EditText) reg.findViewById(R.id.psw)).setText("cam123");
-		((EditText) reg.findViewById(R.id.et_vertifiycode)).setText("8888");
+		String code = AYClientSDKModel.getInstance().regCode(phone); // the code the cloud printed
+		((EditText) reg.findViewById(R.id.et_vertifiycode)).setText(code.equals("000000") ? "000001" : "000000");
+		click(reg.findViewById(R.id.ok));
+		assertEquals("手机号码不正确或已经被注册", Toasts.TEXTS.get(Toasts.TEXTS.size() - 1));
+		assertFalse(reg.isFinishing());
+		((EditText) reg.findViewById(R.id.et_vertifiycode)).setText(code);
 		click(reg.findViewById(R.id.ok));
 		assertTrue(reg.isFinishing());
 		assertEquals(phone, SharePrefenceUtils.getCammraUser(app));

@@ -32,12 +32,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.smart_home_control.usercenter.Pop_userCenter;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CameraSettingActivity;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammeraListActivity;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammraActivity;
+import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 
 /** J1: the camera list logs in with the stored camera account; the live view's controls reach the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +74,18 @@ public class CameraViewTest {
 		assertEquals(0, player("rate"));
 		assertEquals(2, ((Spinner) cam.findViewById(R.id.tbtn_control_resolution)).getAdapter().getCount());
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		cam.findViewById(R.id.tbtn_control_play).performClick();
 		assertEquals(true, player("playing"));
+		// the camera reports the stream and its memory card: live mode hides the ruler, the list row gets a thumbnail
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		assertEquals(View.GONE, cam.findViewById(R.id.ruler_view).getVisibility());
+		String thumb = SharePrefenceUtils.getCammPicPath(cam, sn);
+		assertEquals("file://" + cam.getListShotPicPath(sn), thumb);
+		assertTrue(new File(thumb.substring("file://".length())).isFile());
 		cam.findViewById(R.id.tbtn_control_voice).performClick();
 		assertEquals(false, player("audio"));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		cam.findViewById(R.id.btn_catpic).performClick();
 		File pics = new File(Environment.getExternalStorageDirectory(), "ufosmart/pic");
 		assertEquals(1, pics.list().length);
@@ -125,6 +133,9 @@ public class CameraViewTest {
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 59);
 		assertEquals((int) (day.getTimeInMillis() / 1000), player("seekTime"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("TF存在", ShadowToast.getTextOfLatestToast()); // the camera has a card: the ruler stays
+		assertEquals(View.VISIBLE, ruler.getVisibility());
 		assertEquals(true, player("playing"));
 		assertEquals(sn, ClientModel.getClientModel().mCurDevice.getDeviceSN());
 	}
