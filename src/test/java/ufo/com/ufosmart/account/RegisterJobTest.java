@@ -57,8 +57,8 @@ public class RegisterJobTest extends AppTestSupport {
 		assertEquals(6, camPsw.length());
 		assertTrue(ClientModel.getClientModel().Login(phone, camPsw));
 		ClientModel.getClientModel().Logout();
-		waitFor("the camera account request", () -> accounts.last("/user/registCameraUser") != null);
-		assertEquals(camPsw, accounts.last("/user/registCameraUser").get("cameraPassword"));
+		waitFor("the camera account on the account server", () -> camPsw.equals(accounts.users.get(phone).get("cameraPassword")));
+		assertEquals(phone, accounts.users.get(phone).get("cameraLoginName"));
 
 		SetPasswordActivity03 set = open(gesture);
 		LocusPassWordView pad = set.findViewById(R.id.mLocusPassWordView);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import ufo.com.ufosmart.AppTestSupport;
+import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.net.socket.TcpManager;
 import ufo.com.ufosmart.galdefen.service.MyService;
 import ufo.com.ufosmart.galdefen.ui.start.LoginActivity;
@@ -43,5 +45,16 @@ public class ForcedLogoutJobTest extends AppTestSupport {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(LoginActivity.TYPE_FORCE, login.getIntExtra(LoginActivity.TYPE_STRING, -1));
 		assertFalse(TcpManager.getInstance().isConnectHost());
+
+		// the password was changed on another phone: logging in with the new one links again and syncs
+		accounts.users.get(USER).put("password", "654321");
+		gateway.find("users", "userName", USER).put("password", "654321");
+		int synced = syncs();
+		LoginActivity again = open(login);
+		((EditText) again.findViewById(R.id.et_username)).setText(USER);
+		((EditText) again.findViewById(R.id.et_psw)).setText("654321");
+		click(again.findViewById(R.id.btn_login));
+		waitFor("the link and its sync", () -> TcpManager.getInstance().isConnectHost() && syncs() > synced);
+		assertEquals("654321", gateway.last(1).getString("password"));
 	}
 }

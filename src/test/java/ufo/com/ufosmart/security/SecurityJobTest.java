@@ -92,9 +92,13 @@ public class SecurityJobTest extends SecurityScreens {
 		ListView lv = screen.findViewById(R.id.scu_listview);
 		assertEquals("卧室人体感应", ((TextView) row(lv, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("无人", rowState(lv, 0));
-		SecurityEnergyReplies.alarm(gateway, "0D", "0006", "FF");
-		waitFor("the alarm's notification", () -> notices().size() == 1);
+		JSONObject gas = JSONObject.parseObject("{deviceId:'17',deviceNumber:'0009',way:'01',deviceName:'燃气',roomName:'厨房'}");
+		gateway.list("deviceList").add(gas);
+		SecurityEnergyReplies.alarm(gateway, "17", "0009", "FF");
+		waitFor("the gas alarm's notification", () -> notices().size() == 1);
+		SecurityEnergyReplies.alarm(gateway, "0D", "0006", "FF"); // its notice replaces the gas alarm's
 		waitFor("the row to show it", () -> "有人".equals(rowState(lv, 0)));
+		waitFor("the sensor's notice", () -> "卧室人体感应".equals(shadowOf(notices().get(0)).getContentText().toString()));
 		assertEquals("FF", new DeviceDao(app).queryByIdAndNumber("0D", "0006").getDeviceStatus());
 		Notification n = notices().get(0);
 		assertEquals("卧室人体感应", shadowOf(n).getContentText().toString());
@@ -102,13 +106,13 @@ public class SecurityJobTest extends SecurityScreens {
 		assertEquals("0D", opens.getStringExtra("deviceId"));
 		SercurityAlarmActivity fromNotice = screen(opens);
 		assertEquals("有人", rowState((ListView) fromNotice.findViewById(R.id.scu_listview), 0));
-		assertEquals("1条", ((TextView) fromNotice.findViewById(R.id.tv_securitynum)).getText().toString());
+		assertEquals("2条", ((TextView) fromNotice.findViewById(R.id.tv_securitynum)).getText().toString());
 
 		click(fromNotice.findViewById(R.id.rl_securityRecord));
 		AlarmRecordActivity records = screen(nextScreen());
 		ListView rl = records.findViewById(R.id.lv_security);
-		assertEquals(1, rl.getAdapter().getCount());
-		assertEquals("卧室人体感应", ((AlarmRecord) rl.getAdapter().getItem(0)).getDeviceName());
+		assertEquals(2, rl.getAdapter().getCount());
+		assertEquals("卧室人体感应", ((AlarmRecord) rl.getAdapter().getItem(1)).getDeviceName());
 		click(records.findViewById(R.id.tv_clear));
 		assertEquals(0, rl.getAdapter().getCount());
 		assertEquals("", SharePrefenceUtils.getKeyAlarmRecord(app));

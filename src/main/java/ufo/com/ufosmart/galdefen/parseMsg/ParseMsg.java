@@ -286,7 +286,7 @@ public class ParseMsg {
         resultIntent.putExtra("deviceNumber", deviceNumber);
         resultIntent.putExtra("boxCpuId", boxCpuId);
         mBuilder.setContentTitle("报警").setContentText(deviceName)
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL, resultIntent))
+                .setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT, resultIntent))
                 .setTicker("您有一个设备报警")
                 .setWhen(System.currentTimeMillis())
                 .setOngoing(false)
@@ -301,7 +301,7 @@ public class ParseMsg {
     public PendingIntent getDefalutIntent(int flags, Intent Idetail) {
 
         // The request code is always 1, so every alarm notification uses the same PendingIntent
-        // identity.
+        // identity; FLAG_UPDATE_CURRENT gives it the latest alarm's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, Idetail, flags);
 
         return pendingIntent;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 
+import org.simple.eventbus.EventBus;
+
 import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.http.AbstractHttpClient;
 import ufo.com.ufosmart.http.CommonRestClient;
@@ -191,9 +193,12 @@ public class LoginActivity extends Activity {
 									TcpManager.getInstance().setIpString(bizUtils.getIP());
 								}
 								MyService.isForceExitFlag = false;
+								MyService.isManaualHandStop = false;
 								bizUtils.setUserInfo(userName, psw);
 								//切换用户之后，主动断开连接
 								TcpManager.getInstance().stopSocket();//断开连接
+								// the forced exit stopped the link by hand, so no disconnect links again: start it (3 the cloud, 1 the LAN)
+								EventBus.getDefault().post(Integer.valueOf(NetHelper.MOBILE == netHelper.getNetType() ? 3 : 1), "start_socket_tag");
 							} else {
 								handler.sendEmptyMessage(2);
 								bizUtils.setUserInfo(userName, psw);

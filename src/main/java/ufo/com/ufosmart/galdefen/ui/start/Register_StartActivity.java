@@ -161,46 +161,6 @@ public class Register_StartActivity extends Activity {
                 if (helper.getNetType() == NetHelper.WIFI || helper.getNetType() == NetHelper.MOBILE) {
                     // 有网络
                     register(user, progress);
-
-                    //注册摄像头账号
-                    String uid=bizUtils.getPhoneUid();
-                    // Camera registration starts right after register() is called and does not
-                    // wait for its result. An empty uid skips it.
-                    if(!TextUtils.isEmpty(uid)){
-                        int lenght=uid.length();
-                        // Only the last six characters are kept as the camera password, e.g. a
-                        // 10-character uid gives substring(4, 10).
-                        if(uid.length()>6){
-                            uid=uid.substring(lenght-6,lenght);
-                        }
-
-                        // Credentials are stored only when this call returns true.
-                        if(ClientModel.getClientModel().Register(username,uid,et_code)) {
-                            //摄像头账号和密码存在本地
-                            SharePrefenceUtils.setCammraPsw(Register_StartActivity.this,uid);
-                            SharePrefenceUtils.setCammraUser(Register_StartActivity.this, username);
-
-                            //将摄像头信息保存在服务器
-                            com.loopj.android.http.RequestParams params =new com.loopj.android.http.RequestParams();
-                            params.put("cameraLoginName",username);
-                            params.put("cameraPassword",uid);
-
-                            // Both callbacks are empty, so the outcome of the server save is
-                            // ignored.
-                            CommonRestClient.getInstance().setCammraUserInfo(Register_StartActivity.this,params, new AbstractHttpClient.ResponseCallBack() {
-                                @Override
-                                public void onFailure(Response resp, Throwable e) {
-
-                                }
-
-                                @Override
-                                public void onSuccess(Response resp) {
-
-                                }
-                            });
-
-                        }
-                    }
                 } else {
                     // register() was not called on this path, so nothing else closes the dialog.
                     progress.dismiss();
@@ -273,6 +233,47 @@ public class Register_StartActivity extends Activity {
                 bizUtils.setUserInfo(username, psw);
                 Handler.sendEmptyMessage(0);
                 userdao.add(user);
+
+                //注册摄像头账号
+                String et_code=et_msg.getText().toString();
+                String uid=bizUtils.getPhoneUid();
+                // Runs once the user is saved, so the server save below carries its name. An
+                // empty uid skips it.
+                if(!TextUtils.isEmpty(uid)){
+                    int lenght=uid.length();
+                    // Only the last six characters are kept as the camera password, e.g. a
+                    // 10-character uid gives substring(4, 10).
+                    if(uid.length()>6){
+                        uid=uid.substring(lenght-6,lenght);
+                    }
+
+                    // Credentials are stored only when this call returns true.
+                    if(ClientModel.getClientModel().Register(username,uid,et_code)) {
+                        //摄像头账号和密码存在本地
+                        SharePrefenceUtils.setCammraPsw(Register_StartActivity.this,uid);
+                        SharePrefenceUtils.setCammraUser(Register_StartActivity.this, username);
+
+                        //将摄像头信息保存在服务器
+                        com.loopj.android.http.RequestParams params =new com.loopj.android.http.RequestParams();
+                        params.put("cameraLoginName",username);
+                        params.put("cameraPassword",uid);
+
+                        // Both callbacks are empty, so the outcome of the server save is
+                        // ignored.
+                        CommonRestClient.getInstance().setCammraUserInfo(Register_StartActivity.this,params, new AbstractHttpClient.ResponseCallBack() {
+                            @Override
+                            public void onFailure(Response resp, Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onSuccess(Response resp) {
+
+                            }
+                        });
+
+                    }
+                }
             }
         });
     }
