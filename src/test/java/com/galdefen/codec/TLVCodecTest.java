@@ -1,35 +1,20 @@
 package com.galdefen.codec;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galdefen.NetTest;
+import com.galdefen.TlvWireTest;
 import com.galdefen.message.listener.TextMessageListener;
 import com.galdefen.server.GaldefenServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.apache.mina.core.session.IoSession;
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Test;
 
 /** The MINA TLV codec, as GaldefenServer uses it, seen from a raw socket. */
-public class TLVCodecTest {
+public class TLVCodecTest extends TlvWireTest {
 
 	private static GaldefenServer server;
-	private static int port;
-	private static final List<String> got = new CopyOnWriteArrayList<>();
-	private Socket socket;
-	private DataInputStream in;
-	private OutputStream out;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -51,53 +36,8 @@ public class TLVCodecTest {
 		server.stop();
 	}
 
-	@Before
-	public void connect() throws Exception {
-		got.clear();
-		socket = new Socket("127.0.0.1", port);
-		socket.setSoTimeout(4000);
-		in = new DataInputStream(socket.getInputStream());
-		out = socket.getOutputStream();
-		assertEquals("欢迎使用RICHAPP通讯服务器!", NetTest.readFrame(in));
-	}
-
-	@After
-	public void close() throws Exception {
-		socket.close();
-	}
-
-	@Test
-	public void splitAndJoinedFramesGiveWholeMessages() throws Exception {
-		byte[] f = NetTest.frame(20, "分开的消息");
-		out.write(f, 0, 6); // type and half the length
-		Thread.sleep(60);
-		out.write(f, 6, 6); // the length and half the body
-		Thread.sleep(60);
-		out.write(f, 12, f.length - 12);
-		ByteArrayOutputStream two = new ByteArrayOutputStream();
-		two.write(NetTest.frame(20, "one"));
-		two.write(NetTest.frame(20, "two"));
-		out.write(two.toByteArray());
-		assertTrue(NetTest.await(() -> got.size() == 3));
-		assertEquals(List.of("分开的消息", "one", "two"), got);
-	}
-
-	@Test
-	public void pingIsAnsweredWithPongAndIdleServerSendsPing() throws Exception {
-		out.write(new byte[] { 0, 0, 0, 0 });
-		assertEquals("1", NetTest.readFrame(in));
-		assertEquals("0", NetTest.readFrame(in)); // 1 s with no traffic
-	}
-
-	@Test
-	public void textRightAfterPongOrUnknownTypeStillArrives() throws Exception {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		b.write(new byte[] { 0, 0, 0, 1 });
-		b.write(NetTest.frame(20, "after pong"));
-		b.write(new byte[] { 0, 0, 0, 7 });
-		b.write(NetTest.frame(20, "after type 7"));
-		out.write(b.toByteArray());
-		assertTrue(NetTest.await(() -> got.size() == 2));
-		assertEquals(List.of("after pong", "after type 7"), got);
+	@Override
+	protected String greeting() {
+		return "欢迎使用RICHAPP通讯服务器!";
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -52,6 +54,8 @@ import gateway.Gateway;
 import ufo.com.ufosmart.galdefen.application.MyApplicatin;
 import ufo.com.ufosmart.galdefen.consts.Const;
 import ufo.com.ufosmart.galdefen.database.DataBaseHelper;
+import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
+import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
 import ufo.com.ufosmart.galdefen.net.socket.HostConnectManager;
 import ufo.com.ufosmart.galdefen.net.socket.SendUdpThread;
 import ufo.com.ufosmart.galdefen.net.socket.SocketClient;
@@ -98,6 +102,7 @@ public abstract class AppTestSupport {
 	protected MyService service;
 	protected final PausedExecutorService executor = new PausedExecutorService();
 	private ServiceController<MyService> serviceController;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public final void startStandIns() throws Exception {
@@ -118,6 +123,11 @@ public abstract class AppTestSupport {
 	@After
 	public final void stopStandIns() throws Exception {
 		try {
+			for (ActivityController<?> c : opened) { // the screens opened with screen()
+				if (!c.get().isDestroyed()) {
+					c.pause().stop().destroy();
+				}
+			}
 			MyService.isManaualHandStop = true; // no reconnect when the socket closes now
 			SocketClient.getInstance().setRestartFlag(false);
 			if (serviceController != null) {
@@ -224,6 +234,34 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** Opens a screen as open() does, and closes it after the test (some screens run a thread until they close). */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T screen(Intent intent) {
+		try {
+			ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			opened.add(c);
+			idle();
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A screen opened with screen() pauses, stops and is destroyed, as when the phone closes it. */
+	protected void destroy(Activity a) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == a) {
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** The user leaves a screen (back). */
+	protected void close(Activity a) {
+		destroy(a);
+		idle();
+	}
+
 	/**
 	 * A user who logged in before, with the gateway bound and the gesture set, away from home: the phone is on mobile
 	 * data, so the service goes straight to the cloud relay (the stand-in gateway) and syncs; the main screen is open.
@@ -295,6 +333,11 @@ public abstract class AppTestSupport {
 		assertNotNull("no such view", v);
 		v.performClick();
 		idle();
+	}
+
+	/** The phone's record of one of the gateway's devices (way 01). */
+	protected DeviceModel stored(String deviceId, String number) {
+		return new DeviceDao(app).queryByIdAndNumberAndBoxCpuId(deviceId, number, gateway.cpuId(), "01");
 	}
 
 	/** A row of a list, as its adapter makes it. */

@@ -9,40 +9,17 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ufo.com.ufosmart.AppTestSupport;
 import ufo.com.ufosmart.galdefen.consts.Const;
-import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
-import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
 
 /** What the room and device tests do: open a tile of the home grid, tap rows, hand results back, read the state. */
 abstract class RoomScreens extends AppTestSupport {
-	private final List<ActivityController<?>> opened = new ArrayList<>();
-
 	/** The screen a tile of the home grid opens. */
 	<T extends Activity> T tile(int tileId) {
 		click(mainScreen().findViewById(tileId));
 		return screen(nextScreen());
-	}
-
-	/** Opens a screen and closes it after the test (the curtain screens run a thread each until they close). */
-	@SuppressWarnings("unchecked")
-	<T extends Activity> T screen(Intent intent) {
-		try {
-			ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-			opened.add(c);
-			idle();
-			return c.get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The taps' times the light and socket lists keep for the process: a fresh start of the app. */
@@ -50,25 +27,6 @@ abstract class RoomScreens extends AppTestSupport {
 	public void freshTapTimes() {
 		Const.fristClickTime = 0;
 		Const.secondClickTime = 0;
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-	}
-
-	/** The user leaves a screen (back): it pauses, stops and is destroyed. */
-	void close(Activity a) {
-		for (ActivityController<?> c : opened) {
-			if (c.get() == a) {
-				c.pause().stop().destroy();
-			}
-		}
-		idle();
 	}
 
 	/**
@@ -82,10 +40,6 @@ abstract class RoomScreens extends AppTestSupport {
 		shadowOf(opener).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		idle();
 		return screen;
-	}
-
-	DeviceModel stored(String deviceId, String number) {
-		return new DeviceDao(app).queryByIdAndNumberAndBoxCpuId(deviceId, number, gateway.cpuId(), "01");
 	}
 
 	/** The gateway's own record of one of its devices. */

@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.After;
 
 import ufo.com.ufosmart.AppTestSupport;
-import ufo.com.ufosmart.galdefen.database.Model.DeviceModel;
-import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
 import ufo.com.ufosmart.galdefen.smart_home_control_wizardset.ControlDeviceOpenOrCloseThread;
 
 /** What the device management and wizard tests share: rows of a list, their texts, a device joining the gateway. */
@@ -29,9 +27,5 @@ abstract class SetupScreens extends AppTestSupport {
 		d.put("deviceName", name);
 		gateway.list("deviceList").add(d);
 		return d;
-	}
-
-	DeviceModel stored(String deviceId, String number) {
-		return new DeviceDao(app).queryByIdAndNumberAndBoxCpuId(deviceId, number, gateway.cpuId(), "01");
 	}
 }
