@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -40,20 +39,8 @@ public class SecurityAlarmAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView[] tvs;
-        if (convertView == null) {
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            tvs = new TextView[]{new TextView(context), new TextView(context)};
-            row.addView(tvs[0], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(tvs[1]);
-            row.setTag(tvs);
-            convertView = row;
-        } else {
-            tvs = (TextView[]) convertView.getTag();
-        }
+        convertView = TwoTextRow.of(context, convertView);
+        TextView[] tvs = (TextView[]) convertView.getTag();
         AlarmRecord record = records.get(position);
         tvs[0].setText(record.getDeviceName());
         tvs[1].setText(record.getTime());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -54,19 +53,8 @@ public class WizardStep3Adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView[] tvs;
-        if (convertView == null) {
-            LinearLayout row = new LinearLayout(activity);
-            int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            tvs = new TextView[]{new TextView(activity), new TextView(activity)};
-            row.addView(tvs[0], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(tvs[1]);
-            row.setTag(tvs);
-            convertView = row;
-        } else {
-            tvs = (TextView[]) convertView.getTag();
-        }
+        convertView = TwoTextRow.of(activity, convertView);
+        TextView[] tvs = (TextView[]) convertView.getTag();
         DeviceModel d = mdata.get(position);
         String typeName = deviceTypes.get(d.getDeviceId());
         tvs[0].setText(typeName != null ? typeName : d.getDeviceName());
