@@ -49,6 +49,7 @@ public class GaldefenBroadCastClient
         catch (Exception e) 
         {
             System.out.println("启动UDP组播服务错误:"+e.getMessage());
+            throw new IllegalStateException("启动UDP组播服务错误:"+e.getMessage(), e);
         }   
     }
     
