@@ -23,7 +23,7 @@ public class GaldefenClient
     private String serverIp = "203.0.113.10";
     private int serverPort = 53654;
     private GaldefenClientHandler galdefenClientHandler = null;
-    private boolean runFlag = false;
+    private volatile boolean runFlag = false;
     private boolean connectFlag = false;
     private IoSession ioSession = null;
     /**
@@ -45,7 +45,7 @@ public class GaldefenClient
         connector.getSessionConfig().setReadBufferSize(1024);
     }
     
-    public boolean start()
+    public synchronized boolean start()
     {
         // 连接器已释放时重新创建
         boolean disposeFlag = connector.isDisposed()|connector.isDisposing();
@@ -97,13 +97,20 @@ public class GaldefenClient
             }
             galdefenClientHandler.setCurrentReconnectCount(galdefenClientHandler.getCurrentReconnectCount()+1);
             // Each failure starts a new thread that calls start() again, so retries continue
-            // without limit until a connect succeeds.
+            // without limit until a connect succeeds or stop() is called.
             new Thread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    System.out.println("启动失败,重新启动|第"+galdefenClientHandler.getCurrentReconnectCount()+"次重连");
-                    start();
+                    synchronized (GaldefenClient.this)
+                    {
+                        if (!runFlag)
+                        {
+                            return;
+                        }
+                        System.out.println("启动失败,重新启动|第"+galdefenClientHandler.getCurrentReconnectCount()+"次重连");
+                        start();
+                    }
                 }
             }).start();
         }
@@ -115,8 +122,13 @@ public class GaldefenClient
     
     public void stop() 
     {
-        runFlag = false;// 手动关闭:断开后不再重连
-        connector.dispose();
+        NioSocketConnector current;
+        synchronized (this)
+        {
+            runFlag = false;// 手动关闭:断开后不再重连
+            current = connector;
+        }
+        current.dispose();
     }
 
     public String getServerIp()
