@@ -48,7 +48,6 @@ public class GaldefenClientHandler extends IoHandlerAdapter {
 	@Override
 	public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
 		listener.onError("id" + session.getId() + ",error:" + cause.getMessage());
-		sessionClosed(session);
 		session.close(true);
 	}
 
