@@ -43,7 +43,6 @@ public class GaldefenServerHandler extends IoHandlerAdapter {
 	@Override
 	public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
 		listener.onError("session:" + session.getId() + "|error:" + cause.getMessage());
-		sessionClosed(session);
 		session.close(true);
 	}
 
