@@ -36,6 +36,12 @@ public class NioTcpClient {
                         // 可读状态
                         ByteBuffer buffer = ByteBuffer.allocate(512);
                         int num = channel.read(buffer);
+                        if(num < 0) {
+                            System.out.println("服务器已关闭连接");
+                            channel.close();
+                            selector.close();
+                            return;
+                        }
                         if(num > 0) {
                             System.out.println("收到服务器消息:" +
                                     new String(buffer.array(), 0, num));
