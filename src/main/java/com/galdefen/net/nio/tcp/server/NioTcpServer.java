@@ -1,5 +1,6 @@
 package com.galdefen.net.nio.tcp.server;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
@@ -20,7 +21,7 @@ public class NioTcpServer {
         System.out.println("服务器启动:"+ server.socket().getLocalPort());
         while(true) {
             if(selector.select() != 0) {
-                Set<SelectionKey> selectionKeys = selector.keys();
+                Set<SelectionKey> selectionKeys = selector.selectedKeys();
                 Iterator<SelectionKey> keys = selectionKeys.iterator();
                 while(keys.hasNext()) {
                     SelectionKey key = keys.next();
@@ -41,7 +42,18 @@ public class NioTcpServer {
                         if(sc.isConnected()) {
                             System.out.println("客户端:"+ sc.getRemoteAddress().toString() + "可读状态!");
                             ByteBuffer buffer = ByteBuffer.allocate(512);
-                            int num = sc.read(buffer);
+                            int num;
+                            try {
+                                num = sc.read(buffer);
+                            } catch (IOException e) {
+                                num = -1;
+                            }
+                            if(num < 0) {
+                                key.cancel();
+                                sc.close();
+                                keys.remove();
+                                continue;
+                            }
                             if(num > 0) {
                                 System.out.println("收到客户端消息:" +
                                         new String(buffer.array(), 0, num));
@@ -63,7 +75,7 @@ public class NioTcpServer {
                         }
                         key.interestOps(SelectionKey.OP_READ);
                     }
-                    selector.selectedKeys().remove(key);
+                    keys.remove();
                 }
                 Thread.sleep(1000);
             }
