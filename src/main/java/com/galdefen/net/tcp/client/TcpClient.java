@@ -6,6 +6,7 @@ import com.galdefen.net.util.Logger;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 public class TcpClient {
 	// 客户端轮询时间
@@ -25,6 +26,7 @@ public class TcpClient {
 	private TcpClientMessageListner messageListner = null;
 	
 	public void start(){
+		while (true) {
 		try{
 			// 链接服务器
 			socket = new Socket(serverIp, serverPort);
@@ -53,6 +55,7 @@ public class TcpClient {
 			mtt.start();
 			// 标识启动完毕
 			serverRunFlag = true;
+			return;
 		}catch (Exception e) {
 			Logger.error("TCP客户端启动异常:"+e.getMessage());
 			Logger.info("TCP客户端重新启动");
@@ -61,7 +64,7 @@ public class TcpClient {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			this.start();
+		}
 		}
 	}
 	/**
@@ -114,7 +117,7 @@ public class TcpClient {
 
 	public void writeMessage(Object message) {
 		TcpMessage tm = new TcpMessage();
-		byte[] msg = message.toString().getBytes();
+		byte[] msg = message.toString().getBytes(StandardCharsets.UTF_8);
 		tm.setLength(msg.length);
 		tm.setMsg(msg);
 		tm.setType(Constant.MESSAGE_TYPE_USER);
