@@ -5,6 +5,7 @@ import com.galdefen.net.util.Logger;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 自带心跳包的tcp服务器
@@ -45,6 +46,7 @@ public class TcpServer {
 	 *  启动程序方法
 	 */
 	public void start(){
+		while (true) {
 		try {
 			//创建监听服务器
 			serverSocket = new ServerSocket(this.serverPort);
@@ -72,6 +74,7 @@ public class TcpServer {
 			new Thread(tsmt).start();
 			
 			setRunFLag(true);
+			return;
 		}catch (IOException e) {
 			Logger.error("TCP服务器启动异常:"+e.getMessage());
 			try {
@@ -79,7 +82,7 @@ public class TcpServer {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			start();
+		}
 		}
 	}
 	
@@ -128,7 +131,7 @@ public class TcpServer {
 	public void writeMessage(Object uid,Object obj){
 		TcpMessage tm = new TcpMessage();
 		tm.setSessionId(uid.toString());
-		byte[] msg  = obj.toString().getBytes();
+		byte[] msg  = obj.toString().getBytes(StandardCharsets.UTF_8);
 		tm.setLength(msg.length);
 		tm.setMsg(msg);
 		//消息类型20：数据消息
