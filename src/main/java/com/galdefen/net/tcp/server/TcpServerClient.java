@@ -120,6 +120,7 @@ public class TcpServerClient implements Runnable{
 							if(20 == message.getType()){
 								Logger.info("发送消息到客户端"+message.getSessionId()+":"+new String(message.getMsg(), "utf-8"));
 							}
+							synchronized(this){
 							this.dos = new DataOutputStream(this.clientSocket.getOutputStream());
 								if(this.dos!=null){
 									dos.writeInt(message.getType());
@@ -129,6 +130,7 @@ public class TcpServerClient implements Runnable{
 									}
 									dos.flush();
 								}
+							}
 						} catch (IOException e) {
 							Logger.error(e.getMessage());
 							this.runFlag = false;
