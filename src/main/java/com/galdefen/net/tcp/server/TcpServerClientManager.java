@@ -11,7 +11,7 @@ public class TcpServerClientManager {
 
 	private Map<String,TcpServerClient> clientMap = new HashMap<>();
 
-	public void addClient(String key,TcpServerClient clientConnection){
+	public synchronized void addClient(String key,TcpServerClient clientConnection){
 		if(clientMap.containsKey(key)){
 			removeClient(key);
 		}
@@ -19,18 +19,18 @@ public class TcpServerClientManager {
 		Logger.info("服务器端添加客户端:"+ key);
 	}
 
-	public void removeClient(String key){
+	public synchronized void removeClient(String key){
 		if(clientMap.containsKey(key)){
 			clientMap.remove(key);
 			Logger.info("服务器端移除客户端:"+key);
 		}
 	}
 
-	public TcpServerClient getClient(String key){
+	public synchronized TcpServerClient getClient(String key){
 		return clientMap.containsKey(key)? clientMap.get(key):null;
 	}
 
-	public List<TcpServerClient> getClients(){
+	public synchronized List<TcpServerClient> getClients(){
 		List<TcpServerClient> list = new LinkedList<>();
 		for(TcpServerClient tsc: clientMap.values()){
 			list.add(tsc);
