@@ -18,7 +18,7 @@ public class UdpClientReadThread implements Runnable
 	private int fromPort; // 回复消息端口
 	private String fromMsg; // 回复消息数据
 
-	private boolean runFlag = false; // 运行标识
+	private volatile boolean runFlag = false; // 运行标识
 	private DatagramSocket ds = null;// DatagramSocket对象用于创建连接
 	private DatagramPacket dp = null; // DatagramPacket作为容器接收客户端传来的数据
 	/**
@@ -50,7 +50,10 @@ public class UdpClientReadThread implements Runnable
 				um.setFromPort(fromPort);
 				um.setMessage(fromMsg);
 				Logger.info(um.toString());
-				messageQueue.add(um);
+				synchronized (messageQueue)
+				{
+					messageQueue.add(um);
+				}
 
 				// 如果不是回复的消息，则重新发送回去
 				if (!(fromMsg.startsWith(replyMessage)))
@@ -76,10 +79,13 @@ public class UdpClientReadThread implements Runnable
 	public UdpMessage readOneMessage()
 	{
 		UdpMessage um = null;
-		if (messageQueue.size() > 0)
+		synchronized (messageQueue)
 		{
-			um = messageQueue.get(0);
-			messageQueue.remove(um);
+			if (messageQueue.size() > 0)
+			{
+				um = messageQueue.get(0);
+				messageQueue.remove(um);
+			}
 		}
 		return um;
 	}
