@@ -6,6 +6,8 @@ import com.galdefen.net.util.Logger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class UdpClientWriteThread implements Runnable
 
 	private boolean runFlag = false;
 
-	private List<UdpMessage> messageQueue = new LinkedList<>();
+	private List<UdpMessage> messageQueue = Collections.synchronizedList(new LinkedList<>());
 	
 	private DatagramSocket ds = null;
 
@@ -35,9 +37,9 @@ public class UdpClientWriteThread implements Runnable
 				{
 					UdpMessage um = messageQueue.get(0);
 					messageQueue.remove(um);
-					// The text is encoded with the platform default charset, while the client
-					// reader decodes as UTF-8.
-					byte bytes[] = um.getMessage().getBytes();
+					// The text is encoded as UTF-8, matching the client reader, which decodes
+					// as UTF-8.
+					byte bytes[] = um.getMessage().getBytes(StandardCharsets.UTF_8);
 					DatagramPacket dp = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(um.getToIp()),
 							um.getToPort());
 					ds.send(dp);
