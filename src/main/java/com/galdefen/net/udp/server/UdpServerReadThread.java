@@ -42,7 +42,9 @@ public UdpServerReadThread(){}
 				um.setFromIp(fromIp);
 				um.setFromPort(fromPort);
 				um.setMessage(fromMsg);
-				this.messageQueue.add(um);
+				synchronized (this.messageQueue) {
+					this.messageQueue.add(um);
+				}
 				
 				 byte[] replyBytes = replyMessage.getBytes();
 				dp=new DatagramPacket(buffer, buffer.length,dp.getAddress(),dp.getPort());
@@ -63,10 +65,12 @@ public UdpServerReadThread(){}
 	public UdpMessage readOneMessage()
 	{  UdpMessage um=null;
 		// Returns null when the queue is empty. Otherwise it returns messages in arrival order.
+		synchronized (this.messageQueue) {
 		if(this.messageQueue.size()>0)
 		{
 			um =this.messageQueue.get(0);
 			this.messageQueue.remove(um);
+		}
 		}
 	  return um;
 	}
