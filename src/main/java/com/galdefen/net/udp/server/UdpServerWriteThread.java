@@ -6,6 +6,8 @@ import com.galdefen.net.util.Logger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  */
 public class UdpServerWriteThread implements Runnable {
 	private boolean runFlag = false;
-	private List<UdpMessage> messageQueue=new LinkedList<UdpMessage>();
+	private List<UdpMessage> messageQueue=Collections.synchronizedList(new LinkedList<UdpMessage>());
 	private DatagramSocket ds=null;
 	@Override
 	public void run() 
@@ -26,7 +28,7 @@ public class UdpServerWriteThread implements Runnable {
 		{
 			UdpMessage um=messageQueue.get(0);
 			messageQueue.remove(um);
-			byte[] msgBytes=um.getMessage().getBytes();
+			byte[] msgBytes=um.getMessage().getBytes(StandardCharsets.UTF_8);
 			byte [] buffer=new byte[1024];
 			DatagramPacket dp=new DatagramPacket(buffer, buffer.length, InetAddress.getByName(um.getToIp()), um.getToPort());
 			// setData sets the length to msgBytes.length, so a message is not limited to the 1024
