@@ -16,8 +16,8 @@ public class GaldefenServerHandler extends IoHandlerAdapter {
 
     @Override
     public void messageReceived(IoSession session, Object message) throws Exception {
-      // Without a listener, a received message is reported on standard output and dropped. Only
-      // this callback checks for a null listener.
+      // Without a listener, a received message is reported on standard output and dropped. The
+      // other callbacks skip the listener when it is null.
       if(listener==null){
     	  System.out.println("未设置消息监听器");
       }else{
@@ -27,7 +27,9 @@ public class GaldefenServerHandler extends IoHandlerAdapter {
 
     @Override
     public void sessionOpened(IoSession session) throws Exception {
-    	listener.onConnect(session);
+    	if(listener!=null){
+    		listener.onConnect(session);
+    	}
     	// Every new connection receives this greeting as its first write, and it passes through
     	// the TLV encoder.
     	session.write("欢迎使用RICHAPP通讯服务器!");
@@ -35,7 +37,9 @@ public class GaldefenServerHandler extends IoHandlerAdapter {
 
     @Override
     public void sessionClosed(IoSession session) throws Exception {
-    	listener.onDisconnect(session);
+    	if(listener!=null){
+    		listener.onDisconnect(session);
+    	}
     }
 
     @Override
@@ -45,7 +49,9 @@ public class GaldefenServerHandler extends IoHandlerAdapter {
 
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
-    	listener.onError("session:"+session.getId()+"|error:"+cause.getMessage());
+    	if(listener!=null){
+    		listener.onError("session:"+session.getId()+"|error:"+cause.getMessage());
+    	}
     }
 
     @Override
