@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class TLVClient {
 
     private Bootstrap bootstrap;
-    private EventLoopGroup workergroup;
+    private volatile EventLoopGroup workergroup;
 
     // 服务器IP地址
     private String ip = "127.0.0.1";
@@ -43,7 +43,7 @@ public class TLVClient {
     private TLVClientHandler clientHandler = null;
 
     //手动关闭标识
-    private boolean manualCloseFlag = false;
+    private volatile boolean manualCloseFlag = false;
 
     //重启标识
     private boolean restartFlag = true;
@@ -59,6 +59,7 @@ public class TLVClient {
     private int netTimeOut = 3600;
 
     public void start() {
+        while (true) {
         if (manualCloseFlag) {
             LoggerManager.getInstance().getiLogger().info(this.getClass(), "手动关闭" + clientName + "服务");
             return;
@@ -138,15 +139,15 @@ public class TLVClient {
             channelFuture.channel().closeFuture().sync();
         } catch (Exception e) {
             LoggerManager.getInstance().getiLogger().error(this.getClass(), clientName + "启动异常:" + e.getMessage());
-            this.restart();
-            return;
         } finally {
             LoggerManager.getInstance().getiLogger().info(this.getClass(), clientName + "关闭前检测");
             workergroup.shutdownGracefully();
             workergroup = null;
-            if (restartFlag) {
-                restart();
-            }
+        }
+        if (!restartFlag) {
+            return;
+        }
+        restart();
         }
     }
 
@@ -156,7 +157,6 @@ public class TLVClient {
         } catch (InterruptedException e) {
             LoggerManager.getInstance().getiLogger().error(this.getClass(), "重启暂停错误:" + e.getMessage());
         }
-        start();
     }
 
     public void stop() {
