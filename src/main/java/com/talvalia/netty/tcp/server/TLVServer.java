@@ -20,6 +20,7 @@ import io.netty.handler.logging.LoggingHandler;
 import io.netty.handler.timeout.IdleStateHandler;
 
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 
 /**
  * TCP server whose pipeline runs idle detection, TLV decode/encode and then TLVServerHandler.
@@ -53,6 +54,7 @@ public class TLVServer {
 
     public void start() {
 
+        do {
         try {
             // 1.bossGroup用于接收tcp请求，他会将请求交给workerGroup执行
             bossGroup = new NioEventLoopGroup();
@@ -122,26 +124,24 @@ public class TLVServer {
         } catch (Exception e) {
 
             LoggerManager.getInstance().getiLogger().error(getClass(),serverName + "启动异常:" + e.getMessage());
-            if(restartFlag) {
-                restart();
-            }
         }finally {
             // With restartFlag set, finally always restarts, even after a normal close; start()
             // then builds fresh event loop groups.
+            bossGroup.shutdownGracefully();
+            workGroup.shutdownGracefully();
             if(restartFlag) {
                 restart();
             }else {
-                bossGroup.shutdownGracefully();
-                workGroup.shutdownGracefully();
                 LoggerManager.getInstance().getiLogger().error(getClass(), serverName + "总关闭");
             }
         }
+        } while (restartFlag);
 
     }
 
     /**
-     * Blocks the calling thread for restartTime seconds (3 by default, so 3000 ms), then calls
-     * start() on the same thread. An interrupt only logs and restarts at once.
+     * Blocks the calling thread for restartTime seconds (3 by default, so 3000 ms); start() then
+     * runs again in its loop. An interrupt only logs and restarts at once.
      */
     private void restart() {
         try {
@@ -149,7 +149,6 @@ public class TLVServer {
         } catch (InterruptedException e1) {
             LoggerManager.getInstance().getiLogger().error(getClass(),e1.getMessage());
         }
-        start();
     }
 
     /**
@@ -165,10 +164,10 @@ public class TLVServer {
 
     /**
      * Sends to each listed channel id and skips unknown ids without a message; a null array sends
-     * nothing. The log prints the array reference, not the ids.
+     * nothing.
      */
     public void sendMessage(String message,String... uid){
-        LoggerManager.getInstance().getiLogger().info(getClass(),"准备发送消息到"+clientName+",uid:"+uid+",msg:"+message);
+        LoggerManager.getInstance().getiLogger().info(getClass(),"准备发送消息到"+clientName+",uid:"+Arrays.toString(uid)+",msg:"+message);
         if(uid != null) {
             for (String id : uid) {
                 ChannelHandlerContext ctx = ServerSessionManager.get(id);
