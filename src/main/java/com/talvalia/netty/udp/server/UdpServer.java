@@ -17,12 +17,12 @@ public class UdpServer {
 	private EventLoopGroup eventLoopGroup;
 	private UdpServerHandler udpServerHandler;
 	private int port;// 端口
-	private boolean restartFlag;// 重启标识
+	private volatile boolean restartFlag;// 重启标识
 	private UdpServerListener udpServerListener;// 消息监听器
 
 	/**
-	 * restartFlag is only ever set to true here, so start() always restarts after the channel
-	 * closes.
+	 * restartFlag is set to true here and by start(), so start() restarts after the channel
+	 * closes until stop() clears it.
 	 */
 	private void init() {
 		port = 9999;
@@ -35,10 +35,17 @@ public class UdpServer {
 	}
 
 	/**
-	 * Blocks the calling thread until the channel closes, which is why main runs it on its own
+	 * Blocks the calling thread until stop() is called, which is why main runs it on its own
 	 * thread.
 	 */
 	public void start() {
+		restartFlag = true;
+		do {
+			startOnce();
+		} while (restartFlag);
+	}
+
+	private void startOnce() {
 		LoggerManager.getInstance().getiLogger().info(getClass(), "即将启动UDP单播广播服务");
 
 		bootstrap = new Bootstrap();
@@ -76,7 +83,8 @@ public class UdpServer {
 			// The event loop group is shut down and the port rebound after one second, whether
 			// binding failed or the channel closed.
 			if (restartFlag) {
-				restart();
+				eventLoopGroup.shutdownGracefully();
+				waitBeforeStart();
 			} else {
 				stop();
 			}
@@ -85,6 +93,7 @@ public class UdpServer {
 	}
 
 	public void stop() {
+		restartFlag = false;
 		if (eventLoopGroup != null) {
 			eventLoopGroup.shutdownGracefully();
 		}
@@ -94,6 +103,12 @@ public class UdpServer {
 		// 服务停止
 		stop();
 		// 等待1秒钟
+		waitBeforeStart();
+		// start() is called again on the same thread and blocks until stop() is called.
+		start();
+	}
+
+	private void waitBeforeStart() {
 		try {
 			LoggerManager.getInstance().getiLogger().info(getClass(), "UDP单播广播服务器即将重启");
 			Thread.sleep(1000);
@@ -101,9 +116,6 @@ public class UdpServer {
 			LoggerManager.getInstance().getiLogger().error(getClass(),
 					"重启睡眠错误:" + (e == null ? "" : e.getMessage()));
 		}
-		// start() is called again on the same thread, so each restart nests one more
-		// start()/restart() pair.
-		start();
 	}
 
 	public int getPort() {

@@ -29,7 +29,7 @@ public class UdpServerTest {
 
 	@Test
 	public void mainParsesAFrameAndOnlyLogsOtherDatagrams() throws Exception {
-		// UdpServer restarts whenever it stops, so it runs from its main() in its own JVM (port 2323)
+		// UdpServer runs from its main() in its own JVM (port 2323)
 		try (NetTest.Child server = new NetTest.Child(List.of(), UdpServer.class.getName());
 				DatagramSocket s = new DatagramSocket()) {
 			assertTrue(server.await("启动UDP单播广播服务成功,端口:2323"));
