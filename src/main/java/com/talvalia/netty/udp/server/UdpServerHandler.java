@@ -1,5 +1,7 @@
 package com.talvalia.netty.udp.server;
 
+import java.util.Arrays;
+
 import com.talvalia.netty.log.LoggerManager;
 
 import io.netty.buffer.ByteBuf;
@@ -38,7 +40,7 @@ public class UdpServerHandler extends SimpleChannelInboundHandler<DatagramPacket
 		} else {
 			if (udpServerListener.isByteMsg()) {
 				LoggerManager.getInstance().getiLogger().info(getClass(),
-						"收到客户端: " + clientId + " ip: " + fromIp + " port: " + fromPort + " UDP数据:" + bytes);
+						"收到客户端: " + clientId + " ip: " + fromIp + " port: " + fromPort + " UDP数据:" + Arrays.toString(bytes));
 				// Listener exceptions are caught here so they do not reach exceptionCaught, which
 				// would close the channel and cause a restart.
 				try {
