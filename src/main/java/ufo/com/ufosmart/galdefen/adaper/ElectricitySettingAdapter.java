@@ -98,6 +98,8 @@ public class ElectricitySettingAdapter extends BaseAdapter{
 				}
 			}
 		});
+		if (!holder.watching) {
+		holder.watching = true;
 		holder.et_content.addTextChangedListener(new CustTextWatch(holder) {
 			public void afterTextChanged(Editable s, EleHolder holder) {
 				int position = (int) holder.et_content.getTag(); 
@@ -105,6 +107,7 @@ public class ElectricitySettingAdapter extends BaseAdapter{
 				cacheData(value,position);
 			}
 		});
+		}
 		
 		
 		return convertView;
@@ -125,6 +128,7 @@ public class ElectricitySettingAdapter extends BaseAdapter{
 		TextView tv_name;
 		EditText et_content;
 		CheckBox checkBox;
+		boolean watching;
 	}
 	
 	/**
