@@ -147,14 +147,16 @@ public class SenceNineAdapter extends BaseAdapter implements SlideSwitchView.OnS
 		case CLICK_TYPE:
 			clickHolder.senceName.setText(mData.get(position).getSenceName());
 			try {
-				// The icon name is an asset path. If it fails to open, the error is logged and a
-				// recycled row keeps its previous bitmap.
+				// The icon name is an asset path. If it fails to open, the error is logged and the
+				// icon is cleared.
 				im = assetManager.open(mData.get(position).getSenceIcon());
 				bitmap = BitmapFactory.decodeStream(im);
+				im.close();
 				clickHolder.icon.setImageBitmap(bitmap);
 
 			} catch (IOException e) {
 				LogUtil.Log("家在情景图片出错__:",e.getMessage());
+				clickHolder.icon.setImageBitmap(null);
 			}
 			DeviceModel model = null;
 			// With no bound box id, the device is looked up by id "10" and the bound number;
@@ -186,10 +188,11 @@ public class SenceNineAdapter extends BaseAdapter implements SlideSwitchView.OnS
 			try {
 				im = assetManager.open(mData.get(position).getSenceIcon());
 				bitmap = BitmapFactory.decodeStream(im);
+				im.close();
 				holder.icon.setImageBitmap(bitmap);
 				
 				// Only the string "true" checks the switch; null or anything else unchecks it.
-				// This is skipped if the icon fails to open.
+				// If the icon fails to open, the icon is cleared and the switch is still set.
 				if("true".equals(mData.get(position).getOpenFlag())){
 					holder.swichView.setChecked(true);
 				}else{
@@ -198,6 +201,8 @@ public class SenceNineAdapter extends BaseAdapter implements SlideSwitchView.OnS
 				
 			} catch (IOException e) {
 				LogUtil.Log("家在情景图片出错__:",e.getMessage());
+				holder.icon.setImageBitmap(null);
+				holder.swichView.setChecked("true".equals(mData.get(position).getOpenFlag()));
 			}
 			break;
 		}
