@@ -301,6 +301,12 @@ public class Timing_expandableListViewAdapter extends BaseExpandableListAdapter 
                                     for (int i = 0; i < 3; i++) {
                                         if (i != gposition) {
                                             groupItems.get(i).setSelect(false);
+                                            List<TimingChildItem> others = groupItems.get(i).getChildItems();
+                                            if (others != null) {
+                                                for (int k = 0; k < others.size(); k++) {
+                                                    others.get(k).setSelect(false);
+                                                }
+                                            }
                                         }
                                     }
 
@@ -343,6 +349,12 @@ public class Timing_expandableListViewAdapter extends BaseExpandableListAdapter 
                                         for (int i = 0; i < 3; i++) {
                                             if (i != groupPosition) {
                                                 groupItems.get(i).setSelect(false);
+                                                List<TimingChildItem> others = groupItems.get(i).getChildItems();
+                                                if (others != null) {
+                                                    for (int k = 0; k < others.size(); k++) {
+                                                        others.get(k).setSelect(false);
+                                                    }
+                                                }
                                             }
                                         }
                                         notifyDataSetChanged();
