@@ -123,8 +123,8 @@ public class MyApplicatin extends MultiDexApplication {
 
         // getInstance() returns null until onCreate reaches this line.
         instance = this;
-        // Any exception here skips the remaining steps, including registering the lifecycle
-        // callbacks, so the automatic exit would never run.
+        // Any exception here skips the remaining library set-up steps; the lifecycle callbacks
+        // are still registered below.
         try {
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
             SpeechUtility.createUtility(MyApplicatin.this, "appid=YOUR_IFLYTEK_APP_ID");
@@ -141,6 +141,10 @@ public class MyApplicatin extends MultiDexApplication {
             ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this);
 
             ImageLoader.getInstance().init(configuration);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
 
 
             /**
@@ -177,7 +181,7 @@ public class MyApplicatin extends MultiDexApplication {
                     // name.
                     boolean isLockScreen = bizUtils.isScreenOn();  //判断锁屏是否
                     // While this flag is set, stopping activities never leads to exit().
-                    if (!Const.isInReSetParsswordActivity) {
+                    if (!Const.isInReSetParsswordActivity && !activity.isChangingConfigurations()) {
                         // Example: three starts and three stops give 3 == 3, so every activity is
                         // in the background.
                         if (activityPause != 0 && activityPause == activityStart) {
