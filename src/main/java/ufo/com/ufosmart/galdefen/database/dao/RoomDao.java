@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import java.util.List;
 
+import ufo.com.ufosmart.log.LogUtil;
 import ufo.com.ufosmart.galdefen.database.DataBaseHelper;
 import ufo.com.ufosmart.galdefen.database.Model.RoomModel;
 
@@ -16,7 +17,7 @@ public class RoomDao {
 	private Context context;
 
 	/**
-	 * Any error while obtaining the Dao is ignored without logging.
+	 * Any error while obtaining the Dao is logged.
 	 */
 	public RoomDao(Context context) {
 		this.context = context;
@@ -24,6 +25,7 @@ public class RoomDao {
 			helper = DataBaseHelper.getHelper(this.context);
 			RoomModelDaoOp = helper.getDao(RoomModel.class);
 		} catch (Exception e) {
+			LogUtil.Log("roomDao 数据库操作__:", e.getMessage());
 		}
 	}
 
