@@ -18,7 +18,7 @@ import ufo.com.ufosmart.galdefen.consts.Const;
 public class HostConnectManager implements Runnable {
 	private static volatile HostConnectManager instance;
 
-	private boolean flag;
+	private volatile boolean flag;
 
 	private boolean isStart;
 
@@ -28,7 +28,7 @@ public class HostConnectManager implements Runnable {
 
 	WifiManager.MulticastLock multicastLock;
 
-	private boolean isLockFlag = false;
+	private volatile boolean isLockFlag = false;
 
 	private BizUtils bizUtils;
 
@@ -182,7 +182,6 @@ public class HostConnectManager implements Runnable {
 	 */
 	public void sendUdpTobox() {
 		allowMulticast(context);
-		multicastLock.release();
 		basic = new UdpEntity();
 		// Same type and port as the packet built in SendUdpThread.sendUdpTobox.
 		basic.setType(29);
@@ -191,6 +190,7 @@ public class HostConnectManager implements Runnable {
 		basic.setPort(Const.UDP_SERVER_PORT);
 		basic.setIp(new BizUtils(context).getlocalip());
 		new UDPTools().sendUdp(JSON.toJSONString(basic));
+		multicastLock.release();
 
 	}
 
