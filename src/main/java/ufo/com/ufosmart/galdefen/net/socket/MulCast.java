@@ -55,5 +55,14 @@ public class MulCast extends Thread {
 			}
 		}
 
+		if (mutiSocket != null) {
+			try {
+				mutiSocket.leaveGroup(group);
+			} catch (Exception e) {
+				Log.v(TAG, "组播erro___:" + e.getMessage());
+			}
+			mutiSocket.close();
+		}
+
 	}
 }
