@@ -79,7 +79,7 @@ public class SendUdpThread {
 	 */
 	public void sendUdpTobox() {
 		allowMulticast(context);
-		multicastLock.release();
+		final WifiManager.MulticastLock lock = multicastLock;
 		basic = new UdpEntity();
 		// Same fields and values as HostConnectManager.sendUdpTobox.
 		basic.setType(29);
@@ -91,7 +91,11 @@ public class SendUdpThread {
 			@Override
 			public void run() {
 				LogUtil.KeyLogString("--------sendup Thread");
-				new UDPTools().sendUdp(JSON.toJSONString(basic));
+				try {
+					new UDPTools().sendUdp(JSON.toJSONString(basic));
+				} finally {
+					lock.release();
+				}
 
 			}
 		});
