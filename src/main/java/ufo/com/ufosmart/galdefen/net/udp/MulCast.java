@@ -55,6 +55,9 @@ public class MulCast extends Thread {
                 break;
             }
         }
+        if (mutiSocket != null) {
+            mutiSocket.close();
+        }
 
     }
 
