@@ -34,6 +34,7 @@ import ufo.com.ufosmart.galdefen.utils.BizUtils;
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private Camera camera;
     private String type;
+    private SurfaceHolder surfaceHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         root.addView(tips, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
-        surfaceView.getHolder().addCallback(this);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
     }
 
     @Override
@@ -79,6 +81,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     protected void onPause() {
         super.onPause();
         releaseCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     private void releaseCamera() {
