@@ -212,7 +212,7 @@ public class MyService extends Service implements UDPBroadCastMessageListener, T
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        super.onStartCommand(intent, flags, startId);
 
         return START_NOT_STICKY;
     }
@@ -587,8 +587,10 @@ public class MyService extends Service implements UDPBroadCastMessageListener, T
                     int processValue = JsonHelper.optInt(jsonObject, "processValue");
 
                     DeviceModel deviceModel = deviceDao.queryByIdAndNumberAndBoxCpuId(deviceId, deviceNumber, boxCupId, way);
-                    deviceModel.setProcessValue(processValue);
-                    deviceDao.add(deviceModel);
+                    if (deviceModel != null) {
+                        deviceModel.setProcessValue(processValue);
+                        deviceDao.add(deviceModel);
+                    }
                 } else if (71 == type) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
@@ -745,7 +747,7 @@ public class MyService extends Service implements UDPBroadCastMessageListener, T
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+                if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
                     TcpManager.getInstance().stopSocket();
                 } else {
                     if (!TextUtils.isEmpty(bizUtils.getCurrentBoxCpuId())) {//当有绑定主机时才去连接
@@ -810,7 +812,7 @@ public class MyService extends Service implements UDPBroadCastMessageListener, T
                 TcpManager.getInstance().setManaualFlag(false);
                 startSocket(insideIp);
                 SendUdpThread.getInstence(mContext).setLock(true);
-            } else if (!(TcpManager.getInstance().isConnectHost() && insideIp.equals(TcpManager.getInstance().getIpString()))) {
+            } else if (boxId.equals(bizUtils.getCurrentBoxCpuId()) && !(TcpManager.getInstance().isConnectHost() && insideIp.equals(TcpManager.getInstance().getIpString()))) {
                 // 已连上这台主机的局域网地址时, 再收到它的回复不断开重连
                 bizUtils.setIp(insideIp);
                 TcpManager.getInstance().stopSocket();
