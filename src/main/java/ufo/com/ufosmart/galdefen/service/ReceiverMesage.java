@@ -405,6 +405,7 @@ public class ReceiverMesage {
         conditionModelDao.clear();
         applianceModelDao.clear();
         appBtnDao.clear();
+        boolean parseFailed = false;
         try {
             // Box, appliance, room, user and system-value parsing all run inside this try. Box,
             // room, user and system values each have their own inner try, so a failure there drops
@@ -604,6 +605,7 @@ public class ReceiverMesage {
            }
         } catch (Exception e) {
             LogUtil.Log("解析type 1:异常__:", e.getMessage());
+            parseFailed = true;
         }
         //场景列表
 
@@ -909,7 +911,7 @@ public class ReceiverMesage {
         // Posting to the main looper shows the toast on the UI thread, whichever thread runs this
         // parse.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable(){
+        if (!parseFailed) handler.post(new Runnable(){
             @Override
             public void run(){
                Toast.makeText(MyApplicatin.getInstance(), "同步数据成功",Toast.LENGTH_SHORT).show();
@@ -1178,8 +1180,8 @@ public class ReceiverMesage {
                 conditionModel.setActionType(infraObj.getIntValue("actionType"));
                 conditionModel.setButtonId(infraObj.getIntValue("buttonId"));
                 conditionModel.setSenceType(4);
-                // The infrared delay is stored as received, without a division by 1000.
-                conditionModel.setDelayTime(infraObj.getIntValue("delayTime"));
+                // The infrared delay is stored in whole seconds, truncated, like the other actions.
+                conditionModel.setDelayTime(infraObj.getIntValue("delayTime")/1000);
                 conditionModel.setButtonName(infraObj.getString("buttonName"));
                 conditionModel.setMachineName(JsonHelper.optString(infraObj,"machineName"));
                 conditionModel.setActionDeviceOrder(JsonHelper.optInt(infraObj, "actionInfraredOrder"));
