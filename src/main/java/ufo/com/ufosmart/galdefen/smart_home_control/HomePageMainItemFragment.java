@@ -504,7 +504,7 @@ public class HomePageMainItemFragment extends Fragment implements
                                     .setCurrentBoxCpuId(bizUtils
                                             .getCurrentBoxCpuId());
 
-                            sceneBean.setUserName(bizUtils.getCurrentBoxCpuId());
+                            sceneBean.setUserName(bizUtils.getCurrentUserName());
                             sceneBean.setSceneName(senceModel.getSenceName());
                             sceneBean.setPhoneUid(bizUtils.getPhoneUid());
                             Command.sendJSONString(sceneBean);
@@ -518,7 +518,7 @@ public class HomePageMainItemFragment extends Fragment implements
                                     .setCurrentBoxCpuId(bizUtils
                                             .getCurrentBoxCpuId());
 
-                            sceneBean.setUserName(bizUtils.getCurrentBoxCpuId());
+                            sceneBean.setUserName(bizUtils.getCurrentUserName());
                             sceneBean.setSceneName(senceModel.getSenceName());
                             sceneBean.setPhoneUid(bizUtils.getPhoneUid());
                             Command.sendJSONString(sceneBean);
@@ -539,6 +539,7 @@ public class HomePageMainItemFragment extends Fragment implements
      * @param content
      */
     public boolean searchDevice(String content) {
+        devices.clear();
         devices.addAll(deviceDao.queryByDeviceId("01"));
         devices.addAll(deviceDao.queryByDeviceId("02"));
         devices.addAll(deviceDao.queryByDeviceId("03"));
@@ -586,6 +587,7 @@ public class HomePageMainItemFragment extends Fragment implements
                                     deviceModel.setProcessValue(100);
                                     deviceModel.setDeviceStatus("00");
                                     controlLight(3, deviceModel);
+                                    return true;
                                 }
                             }
                         }
@@ -616,6 +618,7 @@ public class HomePageMainItemFragment extends Fragment implements
                                     deviceModel.setProcessValue(0);
                                     deviceModel.setDeviceStatus("FF");
                                     controlLight(4, deviceModel);
+                                    return true;
                                 }
                             }
                         }
@@ -657,8 +660,12 @@ public class HomePageMainItemFragment extends Fragment implements
                                         } else {
                                             String number = getNumbers(content);
                                             if (!TextUtils.isEmpty(number)) {
-                                                int progress = Integer
-                                                        .parseInt(number);
+                                                int progress = 0;
+                                                try {
+                                                    progress = Integer
+                                                            .parseInt(number);
+                                                } catch (NumberFormatException e) {
+                                                }
                                                 if (progress > 0
                                                         && progress <= 100) {
                                                     deviceModel
@@ -679,8 +686,12 @@ public class HomePageMainItemFragment extends Fragment implements
                                         } else {
                                             String number = getNumbers(content);
                                             if (!TextUtils.isEmpty(number)) {
-                                                int progress = Integer
-                                                        .parseInt(number);
+                                                int progress = 0;
+                                                try {
+                                                    progress = Integer
+                                                            .parseInt(number);
+                                                } catch (NumberFormatException e) {
+                                                }
                                                 if (progress > 0
                                                         && progress <= 100) {
                                                     deviceModel
