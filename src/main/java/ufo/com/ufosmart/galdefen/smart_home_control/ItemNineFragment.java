@@ -248,6 +248,14 @@ public class ItemNineFragment extends Fragment implements View.OnClickListener
                                 }
                             } catch (BaseException e) {
                                 e.printStackTrace();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (getActivity() != null) {
+                                            ToastUtil.ShowToastShort(getActivity(), "登录失败");
+                                        }
+                                    }
+                                });
                             }
                         }
                     }).start();
