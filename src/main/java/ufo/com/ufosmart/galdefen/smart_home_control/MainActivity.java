@@ -246,11 +246,12 @@ public class MainActivity extends FragmentActivity implements SelectInterf {
                         SharePrefenceUtils.setStringValue(mContext, gson.toJson(neetShowLowPowerDev), key);
                     } else {
                         NeetShowLowPowerDev neetShowLowPowerDev = gson.fromJson(result, NeetShowLowPowerDev.class);
-                        if (!neetShowLowPowerDev.isHasShowLowerToDay()) {
-                            if (TextUtils.equals(neetShowLowPowerDev.getDate(), DateUtil.getCurrentDate())) {
-                                needNotifyDeviceList.add(model);
-                                SharePrefenceUtils.setStringValue(mContext, gson.toJson(neetShowLowPowerDev), key);
-                            }
+                        if (!neetShowLowPowerDev.isHasShowLowerToDay()
+                                || !TextUtils.equals(neetShowLowPowerDev.getDate(), DateUtil.getCurrentDate())) {
+                            needNotifyDeviceList.add(model);
+                            neetShowLowPowerDev.setDate(DateUtil.getCurrentDate());
+                            neetShowLowPowerDev.setHasShowLowerToDay(true);
+                            SharePrefenceUtils.setStringValue(mContext, gson.toJson(neetShowLowPowerDev), key);
                         }
                     }
                 }
@@ -408,6 +409,7 @@ public class MainActivity extends FragmentActivity implements SelectInterf {
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
     }
@@ -426,6 +428,9 @@ public class MainActivity extends FragmentActivity implements SelectInterf {
     // 按返回键且在商城页、网页可后退时后退网页；否则关闭主机提示窗口，或直接退出程序
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK != keyCode) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (KeyEvent.KEYCODE_BACK == keyCode && mTabHost.getCurrentTab() == 2
                 && VedioFragment.getWebView().canGoBack()) {
             VedioFragment.getWebView().goBack();
