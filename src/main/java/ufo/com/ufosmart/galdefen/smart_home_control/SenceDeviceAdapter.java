@@ -70,11 +70,11 @@ public class SenceDeviceAdapter extends BaseAdapter {
         // Rows are recycled, so every branch below must set an icon, or a row would keep the
         // previous row's icon.
         holder.tv_content.setText(getSensorDisplayStr(deviceModels.get(position)));
-        if("07".equals(deviceModels.get(position).getOtherTypeId())){
+        if("07".equalsIgnoreCase(deviceModels.get(position).getOtherTypeId())){
             holder.iv_icon.setImageResource(R.drawable.air);
-        }else if("08".equals(deviceModels.get(position).getOtherTypeId())){
+        }else if("08".equalsIgnoreCase(deviceModels.get(position).getOtherTypeId())){
             holder.iv_icon.setImageResource(R.drawable.pm25);
-        }else  if ("0A".equals(deviceModels.get(position).getOtherTypeId())){
+        }else  if ("0A".equalsIgnoreCase(deviceModels.get(position).getOtherTypeId())){
             // For "0A", a non-empty temperature picks the temperature icon and anything else the
             // humidity icon, matching the text chosen in getSensorDisplayStr.
             if(!TextUtils.isEmpty(deviceModels.get(position).getTemperature())){
