@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.simple.eventbus.EventBus;
@@ -171,12 +172,21 @@ public class SettingCenterActivity extends Activity implements View.OnClickListe
                 Uri uri = data.getData();
                 ImageView img = (ImageView) findViewById(R.id.userlogo_setting_center);
                 Bitmap bitmap = null;
+                InputStream input = null;
                 try {
-                    InputStream input = getContentResolver().openInputStream(uri);
+                    input = getContentResolver().openInputStream(uri);
                     bitmap = BitmapFactory.decodeStream(input);
                     img.setImageBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
