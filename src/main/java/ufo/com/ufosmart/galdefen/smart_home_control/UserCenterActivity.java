@@ -380,7 +380,7 @@ public class UserCenterActivity extends AbActivity {
         // URI without one is treated as a plain path. Only the first row of the query is read.
         if (!AbStrUtil.isEmpty(uri.getAuthority())) {
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor = managedQuery(uri, projection, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
@@ -394,6 +394,10 @@ public class UserCenterActivity extends AbActivity {
 
     protected void doTakePhoto() {
 
+        if (PHOTO_DIR == null) {
+            AbToastUtil.showToast(this, "存储卡不存在");
+            return;
+        }
         try {
             //利用System.currentTimeMillis()避免照片名称干涉
             mFileName = System.currentTimeMillis() + ".jpg";
