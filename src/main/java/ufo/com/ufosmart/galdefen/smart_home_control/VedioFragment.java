@@ -28,4 +28,13 @@ public class VedioFragment extends Fragment {
         webView.loadUrl(Const.BASE_URL);
         return webView;
     }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null && webView.getContext() == getActivity()) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
 }
