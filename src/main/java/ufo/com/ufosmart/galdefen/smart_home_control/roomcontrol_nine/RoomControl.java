@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
@@ -115,10 +116,12 @@ public class RoomControl extends Activity implements View.OnClickListener {
         filter.addAction("com.galdefen.exe_fail");
         filter.addAction("com.galdefen.changeLight_status");
         filter.addAction("com.galdefen.Change_deviceRelation_Room");
+        filter.addAction("com.galdefen.delete_all_device");
         receiver = new MyReceiver();
         applianceModels=new ArrayList<ApplianceModel>();
         mcontext = this;
         registerReceiver(receiver, filter);
+        EventBus.getDefault().register(this);
         height=BizUtils.getPixHeight(this);
         rl_right = (RelativeLayout) findViewById(R.id.rl_title_right);
         rl_right.setVisibility(View.VISIBLE);
@@ -188,7 +191,7 @@ public class RoomControl extends Activity implements View.OnClickListener {
                         break;
                     case CHANGE_SENCE_ROOM_RELATION:
                         int sencePosition = (int) msg.obj;
-                        lin_sen.removeView(sences.get(sencePosition).getView());
+                        sences.get(sencePosition).getSenceName().setText(sences.get(sencePosition).getDeviceModel().getRoomName() + sences.get(sencePosition).getDeviceModel().getDeviceName());
                         break;
                     case DELETE_SENSOR:
                         int delSorsorPo = (int) msg.obj;
@@ -384,6 +387,9 @@ public class RoomControl extends Activity implements View.OnClickListener {
         deviceModels.clear();
         sences.clear();
         curtainViewList.clear();
+        for (CurtainEntity oldCurtain : roomCurtainModels) {
+            oldCurtain.getCurtainThread().setRunFlag(false);
+        }
         roomCurtainModels.clear();
         lightModels.clear();
         List<DeviceModel> dModels = deviceDao.queryByRoomName(roomName);
@@ -709,6 +715,7 @@ public class RoomControl extends Activity implements View.OnClickListener {
                     && deviceNumber.equals(roomCurtainModels.get(j)
                     .getDeviceNumber()) && boxCpuId.equals(roomCurtainModels.get(j).getBoxCpuId()) && way.equals(roomCurtainModels.get(j).getWay())) {
                 curtainViewList.remove(j);
+                roomCurtainModels.get(j).getCurtainThread().setRunFlag(false);
                 roomCurtainTemps.add(roomCurtainModels.get(j));
                 sendHandlerMessage(handlerType, j);
             }
@@ -770,6 +777,7 @@ public class RoomControl extends Activity implements View.OnClickListener {
         curtainViewList.clear();
         sences.clear();
         unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         for (CurtainEntity curtainEntity : roomCurtainModels) {
             curtainEntity.getCurtainThread().setRunFlag(false);
         }
@@ -819,6 +827,8 @@ public class RoomControl extends Activity implements View.OnClickListener {
                             if (isExis == -1) {
                                 DeviceModel deviceModel = new DeviceModel();
                                 deviceModel.setDeviceId(deviceId);
+                                deviceModel.setDeviceNumber(deviceNumber);
+                                deviceModel.setWay(way);
                                 deviceModel.setDeviceStatus(deviceStatus);
                                 deviceModel.setOnlineStatus(onlineStatus);
                                 deviceModel.setBoxCpuId(boxCpuId);
@@ -849,11 +859,11 @@ public class RoomControl extends Activity implements View.OnClickListener {
                                     InitSence(deviceModel, senceView);
                                 } else if ("08".equals(deviceId)) {
                                     String pm25 = array.getJSONObject(k).getString("pm25");
-                                    deviceModel.setSunLight(pm25);
+                                    deviceModel.setPm25(pm25);
                                     InitSence(deviceModel, senceView);
                                 } else if ("07".equals(deviceId)) {
                                     String ariQuality = array.getJSONObject(k).getString("ariQuality");
-                                    deviceModel.setSunLight(ariQuality);
+                                    deviceModel.setAriQuality(ariQuality);
                                     InitSence(deviceModel, senceView);
                                 } else if ("0A".equals(deviceId)) {
                                     String temperature = array.getJSONObject(k).getString("temperature");
@@ -868,10 +878,10 @@ public class RoomControl extends Activity implements View.OnClickListener {
                                     sences.get(isSenceExis).getDeviceModel().setSunLight(sunlight);
                                 } else if ("08".equals(deviceId)) {
                                     String pm25 = array.getJSONObject(k).getString("pm25");
-                                    sences.get(isSenceExis).getDeviceModel().setSunLight(pm25);
+                                    sences.get(isSenceExis).getDeviceModel().setPm25(pm25);
                                 } else if ("07".equals(deviceId)) {
                                     String ariQuality = array.getJSONObject(k).getString("ariQuality");
-                                    sences.get(isSenceExis).getDeviceModel().setSunLight(ariQuality);
+                                    sences.get(isSenceExis).getDeviceModel().setAriQuality(ariQuality);
                                 } else if ("0A".equals(deviceId)) {
                                     String temperature = array.getJSONObject(k).getString("temperature");
                                     String humidity = array.getJSONObject(k).getString("humidity");
@@ -941,7 +951,7 @@ public class RoomControl extends Activity implements View.OnClickListener {
                                 curtainFlag = true;
                                 roomCurtainModels.get(j).setRoomName(roomName);
                                 roomCurtainModels.get(j).setDeviceName(deviceName);
-                                sendHandlerMessage(CHANGE_DEVICEOFROOM_RELATION, j);
+                                sendHandlerMessage(CHANGE_CURTAIN_ROOM_RELATION, j);
                             }
                         }
                         if (!curtainFlag) {
