@@ -42,7 +42,7 @@ public class RoomCurtainThread extends CurtainThread {
     }
 
     @Override
-    public void addModel(CurtainEntity curtainModel) {
+    public synchronized void addModel(CurtainEntity curtainModel) {
         this.curtainModels.add(curtainModel);
     }
 
@@ -57,7 +57,7 @@ public class RoomCurtainThread extends CurtainThread {
     }
 
     @Override
-    public void removeModel(CurtainEntity curtainModel) {
+    public synchronized void removeModel(CurtainEntity curtainModel) {
         // Matches on deviceId, deviceNumber, boxCpuId and way, so every queued entry for the same
         // curtain is removed, not only this instance. These fields must be non-null on queued
         // entries.
@@ -92,7 +92,10 @@ public class RoomCurtainThread extends CurtainThread {
             while (runFlag) {
                 if (!LockFlag) {
                     // iterate over a copy, finished models are removed from the list during the pass
-                    Iterator<CurtainEntity> iterator = new ArrayList<>(curtainModels).iterator();
+                    Iterator<CurtainEntity> iterator;
+                    synchronized (this) {
+                        iterator = new ArrayList<>(curtainModels).iterator();
+                    }
                     while (iterator.hasNext()) {
                         CurtainEntity model = iterator.next();
                         int progress = model.getProcess();
