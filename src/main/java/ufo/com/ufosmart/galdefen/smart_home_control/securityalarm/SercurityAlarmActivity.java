@@ -179,7 +179,7 @@ public class SercurityAlarmActivity extends Activity {
     }
 
 
-    @Subscriber(mode = ThreadMode.ASYNC, tag = "TAG_UFO_SMART")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "TAG_UFO_SMART")
     public void onReceiver(EventBusEntity entity) {
         if ("TAG_UPDATE_DEICE_STATE".equals(entity.getType())) {
             DeviceModel deviceModel = (DeviceModel) entity.getOtherObject();
@@ -192,6 +192,10 @@ public class SercurityAlarmActivity extends Activity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            isInProgressCountDown = false;
+        }
     }
 
     private void initView() {
