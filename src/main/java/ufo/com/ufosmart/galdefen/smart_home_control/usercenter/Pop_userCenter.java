@@ -85,7 +85,7 @@ public class Pop_userCenter extends Activity {
                 break;
             case 115:
                 tv_content.setText("Email修改");
-                et_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
+                et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 if (user.getEmail()==null){
                     et_content.setText("未设置");
                 }else {
@@ -109,7 +109,7 @@ public class Pop_userCenter extends Activity {
                 tv_content.setText("登陆密码修改");
 
                 if (user.getPassword()==null){
-                    et_content.setText("未设置");
+                    et_content.setHint("未设置");
                 }else {
                     et_content.setText(user.getPassword());
                 }
@@ -252,7 +252,7 @@ public class Pop_userCenter extends Activity {
                         break;
                     case 110:
                         if (username != null) {
-                            if (content == null || (content.equals("") && username.matches("^[A-Za-z0-9]+$"))) {
+                            if (content == null || content.equals("")) {
                                 SendMessage("用户密码", handler, 0);
                             } else {
                                 Intent intent = new Intent(Pop_userCenter.this, Pop_usercenter_confirmpsw.class);
