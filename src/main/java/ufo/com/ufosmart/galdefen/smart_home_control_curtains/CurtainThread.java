@@ -32,7 +32,15 @@ public class CurtainThread extends Thread {
     private volatile boolean runFlag = false;
 
     public void addModel(CurtainEntity curtainModel) {
-        curtainModels.add(curtainModel);
+        synchronized (curtainModels) {
+            curtainModels.add(curtainModel);
+        }
+    }
+
+    private List<CurtainEntity> snapshotModels() {
+        synchronized (curtainModels) {
+            return new ArrayList<>(curtainModels);
+        }
     }
 
     public Handler getHandler() {
@@ -56,6 +64,7 @@ public class CurtainThread extends Thread {
      * the object passed in.
      */
     public void removeModel(CurtainEntity curtainModel) {
+        synchronized (curtainModels) {
         List<CurtainEntity> temp=new LinkedList<>();
         for(CurtainEntity model:curtainModels){
             if(model.getDeviceId().equals(curtainModel.getDeviceId())&&model.getDeviceNumber().equals(curtainModel.getDeviceNumber())&&model.getBoxCpuId().equals(curtainModel.getBoxCpuId())&&model.getWay().equals(curtainModel.getWay())){
@@ -66,6 +75,7 @@ public class CurtainThread extends Thread {
         if(temp.size()>0)
             curtainModels.removeAll(temp);
         LogUtil.Log("删除后:",""+curtainModels.toString());
+        }
     }
 
     public void Lock() {
@@ -81,7 +91,7 @@ public class CurtainThread extends Thread {
         try {
             while (runFlag) {
                 if (!LockFlag) {
-                    for (Iterator<CurtainEntity> iterator = curtainModels.iterator(); iterator.hasNext(); ) {
+                    for (Iterator<CurtainEntity> iterator = snapshotModels().iterator(); iterator.hasNext(); ) {
                         CurtainEntity model = iterator.next();
                         // A time of 0 means 10000. Each 1% step waits time/100 ms, e.g. 10000
                         // gives 100 ms per step and about 10 s from 0 to 100.
@@ -127,6 +137,8 @@ public class CurtainThread extends Thread {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.Log("CurtainThread", "" + e.toString());
         }
 
     }
