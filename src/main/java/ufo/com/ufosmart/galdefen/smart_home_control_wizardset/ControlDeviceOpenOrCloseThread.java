@@ -17,8 +17,8 @@ public class ControlDeviceOpenOrCloseThread implements Runnable {
     private static ControlDeviceOpenOrCloseThread instenceCloseThread = null;
 
     private String userName;
-    private boolean LockFlag = false;
-    private boolean runFlag = false;
+    private volatile boolean LockFlag = false;
+    private volatile boolean runFlag = false;
     private boolean openFlag = true;
     private DeviceModel device = null;
     private String phoneUid;
