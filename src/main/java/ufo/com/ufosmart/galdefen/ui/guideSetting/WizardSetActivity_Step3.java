@@ -185,6 +185,7 @@ public class WizardSetActivity_Step3 extends Activity {
         super.onDestroy();
 
         unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private Handler handler;
