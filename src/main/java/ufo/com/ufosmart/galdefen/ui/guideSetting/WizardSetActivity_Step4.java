@@ -174,7 +174,7 @@ public class WizardSetActivity_Step4 extends Activity{
 				resetCIntent.putExtra("boxCpuId", boxCpuId);
 				resetCIntent.putExtra("way",way);
 				startActivity(resetCIntent);
-			}else if("05".equals(deviceId)&&"06".equals(deviceId)&&"07".equals(deviceId)&&"08".equals(deviceId)&&"09".equals(deviceId)&&"0A".equals(deviceId)&&"0B".equals(deviceId)&&"0C".equals(deviceId)&&"0D".equals(deviceId)){
+			}else if("05".equals(deviceId)||"06".equals(deviceId)||"07".equals(deviceId)||"08".equals(deviceId)||"09".equals(deviceId)||"0A".equals(deviceId)||"0B".equals(deviceId)||"0C".equals(deviceId)||"0D".equals(deviceId)){
 				//防拆开关
 			}else {
 				DeviceModel device=new DeviceModel();
@@ -209,6 +209,7 @@ public class WizardSetActivity_Step4 extends Activity{
 					device.setType(4);
 					device.setDeviceId(mData.get(position).getDeviceId());
 					device.setDeviceNumber(mData.get(position).getDeviceNumber());
+					device.setBoxCpuId(mData.get(position).getBoxCpuId());
 					Command.sendJSONString(device);
 				}
 			}
@@ -406,6 +407,7 @@ public class WizardSetActivity_Step4 extends Activity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.btn_back:
+					ControlDeviceOpenOrCloseThread.getInstence().setRunFlag(false);
 					WizardSetActivity_Step4.this.finish();
 					break;
 				case R.id.step4_next:
@@ -418,6 +420,7 @@ public class WizardSetActivity_Step4 extends Activity{
 						}
 					}
 					mData.removeAll(temps);
+					adapter.notifyDataSetChanged();
 					temps.clear();
 					// With at least one device left: all registered activities, including this
 					// one, are finished, MainActivity is started, each device's room and name are
