@@ -12,6 +12,7 @@ class SendHandlerMessageThread implements Runnable {
 	private static SendHandlerMessageThread instence = null;
 	private boolean runFlag = false;
 	private boolean lockFlag = true;
+	private volatile int generation = 0;
 	private Handler handler;
 
 	private SendHandlerMessageThread() {
@@ -36,6 +37,9 @@ class SendHandlerMessageThread implements Runnable {
 	}
 
 	public void setRunFlag(boolean runFlag) {
+		if (runFlag && !this.runFlag) {
+			generation++;
+		}
 		this.runFlag = runFlag;
 	}
 
@@ -52,8 +56,9 @@ class SendHandlerMessageThread implements Runnable {
 
 		Message msg = handler.obtainMessage();
 		msg.what = 0;
+		final int myGeneration = generation;
 
-		while (runFlag == true) {
+		while (runFlag == true && myGeneration == generation) {
 
 			if (lockFlag == false) {
 
