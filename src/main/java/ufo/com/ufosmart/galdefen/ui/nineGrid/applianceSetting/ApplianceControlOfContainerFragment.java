@@ -123,6 +123,12 @@ public class ApplianceControlOfContainerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nine_appliance_kongtiao, container, false);
+        if (receiver == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.galdefen_update_appliance_status_Action");
+            receiver = new ContainerReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
         return rootView;
     }
 
@@ -490,6 +496,8 @@ public class ApplianceControlOfContainerFragment extends Fragment {
                                 SendHanlder(temp, HANDLER_ADD);
                                 bizUtils.sendAppControlData("制冷" + (temp + 1) + "度",
                                         Const.appType_control, appBtnDao, handler);
+                            } else {
+                                break;
                             }
                         } else {
                             // airEntity carries the temperature from before the step. The step
@@ -524,6 +532,8 @@ public class ApplianceControlOfContainerFragment extends Fragment {
                                 SendHanlder(temp, HANDLER_PLUS);
                                 bizUtils.sendAppControlData("制冷" + (temp - 1) + "度",
                                         Const.appType_control, appBtnDao, handler);
+                            } else {
+                                break;
                             }
                         } else {
                             airEntity.setTemperature(temp);
@@ -745,6 +755,7 @@ public class ApplianceControlOfContainerFragment extends Fragment {
         try {
             if (receiver != null) {
                 getActivity().unregisterReceiver(receiver);
+                receiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
