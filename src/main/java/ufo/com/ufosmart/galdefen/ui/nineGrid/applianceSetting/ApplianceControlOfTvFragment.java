@@ -48,6 +48,10 @@ public class ApplianceControlOfTvFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.appliancecontrol_item_dianshi, container, false);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.galdefen_update_appliance_status_Action");
+		receiver = new TvReceiver();
+		getActivity().registerReceiver(receiver, intentFilter);
 		return rootView;
 	}
 
@@ -141,8 +145,8 @@ public class ApplianceControlOfTvFragment extends Fragment{
 						bizUtils.sendSearchCodeControlData(2283,
 								Const.appType_control, appBtnDao, handler);
 					}
-					changePowerState(powerFlag);
 					powerFlag = !powerFlag;
+					changePowerState(powerFlag);
 
 					// sync is created fresh in every onStart and only power is set on it. The JSON
 					// stored below therefore carries default values for every other field of the
@@ -350,10 +354,6 @@ public class ApplianceControlOfTvFragment extends Fragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.galdefen_update_appliance_status_Action");
-		receiver = new TvReceiver();
-		activity.registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
