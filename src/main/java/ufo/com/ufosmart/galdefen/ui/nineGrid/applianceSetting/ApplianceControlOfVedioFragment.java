@@ -41,6 +41,12 @@ public class ApplianceControlOfVedioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.appliancecontrol_item_touying,container,false);
+        if(receiver==null){
+            IntentFilter filter=new IntentFilter();
+            filter.addAction("com.galdefen_update_appliance_status_Action");
+            receiver=new TouYinReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
         return rootView;
     }
 
@@ -362,7 +368,7 @@ public class ApplianceControlOfVedioFragment extends Fragment {
         super.onAttach(activity);
     }
     /**
-     * Unregisters through getActivity(), the activity it was registered with in onAttach.
+     * Unregisters through getActivity(), the activity it was registered with.
      */
     @Override
     public void onDestroyView() {
@@ -370,6 +376,7 @@ public class ApplianceControlOfVedioFragment extends Fragment {
         try{
             if(receiver!=null){
                 getActivity().unregisterReceiver(receiver);
+                receiver=null;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -403,6 +410,10 @@ public class ApplianceControlOfVedioFragment extends Fragment {
                 VGAFlag = obj.getBooleanValue("vga");
                 HDMIFlag = obj.getBooleanValue("hdmi");
                 AVFlag = obj.getBooleanValue("av");
+                sync.setPower(powerFlag);
+                sync.setVga(VGAFlag);
+                sync.setHdmi(HDMIFlag);
+                sync.setAv(AVFlag);
                 // Repainting goes through the handler's case 2 rather than calling the init
                 // methods here.
                 handler.sendEmptyMessage(2);
