@@ -55,6 +55,12 @@ public class ApplianceControlOfbgmusicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.appliance_item_bgmusic, container, false);
+        if (receiver == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.galdefen_update_appliance_status_Action");
+            receiver = new MuscReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
 
         return rootView;
 
@@ -196,6 +202,7 @@ public class ApplianceControlOfbgmusicFragment extends Fragment {
         try {
             if (receiver != null) {
                 getActivity().unregisterReceiver(receiver);
+                receiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
