@@ -339,6 +339,15 @@ public class ApplianceControlOfenshanFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
