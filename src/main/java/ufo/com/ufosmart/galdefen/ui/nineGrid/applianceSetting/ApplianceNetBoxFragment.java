@@ -71,6 +71,11 @@ public class ApplianceNetBoxFragment extends Fragment {
                              Bundle savedInstanceState) {
 		// With a null root, the root layout parameters of the layout file are not applied.
 		view = inflater.inflate(R.layout.appliance_net_box, null);
+		if (receiver == null) {
+			receiver = new NetBoxReceiver();
+			getActivity().registerReceiver(receiver, new IntentFilter(
+					"com.galdefen_update_appliance_status_Action"));
+		}
 		return view;
 	}
 
@@ -139,6 +144,7 @@ public class ApplianceNetBoxFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		receiver = null;
 
 	}
 
