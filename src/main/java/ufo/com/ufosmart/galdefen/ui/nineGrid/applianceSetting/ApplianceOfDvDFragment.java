@@ -149,6 +149,10 @@ public class ApplianceOfDvDFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
         // Exceptions from unregistering are only printed and do not stop teardown.
         try {
             if (receiver != null)
@@ -156,7 +160,7 @@ public class ApplianceOfDvDFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        super.onDetach();
     }
 
 
