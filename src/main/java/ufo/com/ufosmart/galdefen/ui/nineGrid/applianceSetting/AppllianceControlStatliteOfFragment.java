@@ -67,6 +67,12 @@ public class AppllianceControlStatliteOfFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.appliance_satalite, null);
+		if (receiver == null) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.galdefen_update_appliance_status_Action");
+			receiver = new SateLiteReceiver();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		return view;
 	}
 
@@ -179,7 +185,7 @@ public class AppllianceControlStatliteOfFragment extends Fragment {
 		if (appModel != null) {
 			String status = appModel.getStatus();
 			if (!TextUtils.isEmpty(status)) {
-				JSON.parseObject(status);
+				powerFlag = JSON.parseObject(status).getBooleanValue("power");
 			}
 		}
 		initPower();
@@ -364,7 +370,8 @@ public class AppllianceControlStatliteOfFragment extends Fragment {
 	}
 
 	/**
-	 * The receiver is registered on attach and unregistered in onDestroyView. The filter action
+	 * The receiver is registered on attach, again in onCreateView after a view teardown, and
+	 * unregistered in onDestroyView. The filter action
 	 * must match the string that onReceive compares against.
 	 */
 	@Override
@@ -387,6 +394,7 @@ public class AppllianceControlStatliteOfFragment extends Fragment {
 			if (receiver != null) {
 				// 在视图销毁时取消注册的广播接收者
 				getActivity().unregisterReceiver(receiver);
+				receiver = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
