@@ -93,8 +93,8 @@ public class MyApplianceFragment extends Fragment {
         appName= Const.appName_control;
         appBtnDao = new ApplianceButtonDao(mContext);
         temps=appBtnDao.queryByAppName(appName);
-        // applianceModel is read only here. initData does not refresh it, so the bind fields sent
-        // on click stay as loaded at the last onStart.
+        // applianceModel is read here and replaced in update, so the bind fields sent on click
+        // follow the latest event for the current appliance.
         applianceModel=applianceModelDao.queryByAppName(appName);
         if (temps != null) {
             for (ApplianceButton appBtn : temps) {
@@ -131,6 +131,7 @@ public class MyApplianceFragment extends Fragment {
             Const.appName_control=appModel.getApplianceName();
             Const.isStudyFlag_control=appModel.getIsStatyFlag();
             Const.appType_control=appModel.getApplianceTypeId();
+            applianceModel=appModel;
             initData();
         }
     }
