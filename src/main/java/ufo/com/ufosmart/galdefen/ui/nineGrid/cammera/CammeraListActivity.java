@@ -146,6 +146,10 @@ public class CammeraListActivity extends AbActivity implements View.OnClickListe
                     // The type and channel checks read the SDK list at the same position as
                     // deviceList. This relies on both lists having the same order. Device types
                     // other than 3 and 2 do nothing on click.
+                    List<JDeviceBasic> sdkList = ClientModel.getClientModel().getMyDeviceList();
+                    if (sdkList == null || position >= sdkList.size()) {
+                        return;
+                    }
                     if (ClientModel.getClientModel().getMyDeviceList().get(position).getDeviceTypeId() == 3) {
                         Intent intent = new Intent(mContext, CammraActivity.class);
                         intent.putExtra("deviceSn",deviceList.get(position).getDeviceSN());
