@@ -115,6 +115,9 @@ public class CammraActivity extends FragmentActivity implements AYClientSDKCallB
                         // Saves to one file per device, replacing the last one. The media scan
                         // broadcast is sent even when the screenshot call reports failure.
                         String path = getListShotPicPath(deviceSn);
+                        if (path == null) {
+                            break;
+                        }
                         if (ClientModel.getClientModel().GetScreenShot(path)) {
                             SharePrefenceUtils.setCammPicPath("file://" + path, mContext, deviceSn);
                         }
@@ -142,6 +145,8 @@ public class CammraActivity extends FragmentActivity implements AYClientSDKCallB
 
     protected void onDestroy() {
         super.onDestroy();
+        ClientModel.getClientModel().SetSDKCallback(null);
+        mRateUpdateHandler.removeCallbacksAndMessages(null);
         fra = null;
         System.gc();
     }
@@ -393,13 +398,14 @@ public class CammraActivity extends FragmentActivity implements AYClientSDKCallB
 
             // getPicPath returns null when external storage is not mounted. Each call builds a
             // name from the current time.
-            if (getPicPath() == null) {
+            String picPath = getPicPath();
+            if (picPath == null) {
                 ToastUtil.ShowToastShort(mContext, "未找到存储卡");
                 return;
             }
 
-            if (ClientModel.getClientModel().GetScreenShot(getPicPath())) {
-                ToastUtil.ShowToastShort(mContext, getPicPath());
+            if (ClientModel.getClientModel().GetScreenShot(picPath)) {
+                ToastUtil.ShowToastShort(mContext, picPath);
             } else {
                 ToastUtil.ShowToastShort(mContext, "fail");
             }
