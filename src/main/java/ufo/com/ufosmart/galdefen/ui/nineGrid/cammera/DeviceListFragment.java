@@ -82,15 +82,18 @@ public class DeviceListFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galdefen.changeLight_status");
+        if (myrecevice != null) {
+            getActivity().unregisterReceiver(myrecevice);
+        }
         myrecevice = new myrecevice();
         getActivity().registerReceiver(myrecevice, intentFilter);
 
     }
 
     /**
-     * ASYNC mode: this runs off the main thread, and only for this tag.
+     * MAIN mode: this runs on the main thread, and only for this tag.
      */
-    @Subscriber(mode = ThreadMode.ASYNC,tag ="tag_cammera_devicechagne")
+    @Subscriber(mode = ThreadMode.MAIN,tag ="tag_cammera_devicechagne")
     public void receiveType(EventBusEntity eventBusEntity){
         loadDeviceList(eventBusEntity.getType());
     }
