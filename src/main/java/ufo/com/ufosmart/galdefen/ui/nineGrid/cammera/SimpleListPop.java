@@ -86,15 +86,16 @@ public class SimpleListPop extends PopupWindow {
 
 		thisView.setOnTouchListener(new View.OnTouchListener() {
 
-			// Top and bottom are read once, when this listener is built during construction, not
-			// on each touch.
-			int top = tv_title.getTop();
-			int bottom = listView.getBottom();
+			// Top and bottom are read on each release, after layout has run.
+			int top;
+			int bottom;
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 点击标题和列表以外的区域时关闭弹窗
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
+						top = tv_title.getTop();
+						bottom = listView.getBottom();
 						// Only a release above the title or below the list closes the popup.
 						// Returning true consumes every touch on the content view.
 						if (event.getY()<top||event.getY()>bottom)
