@@ -67,6 +67,7 @@ public class CurtainsControl extends Activity implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.galdefen.send_curtain_information");
 		filter.addAction("com.galdefen.add_new_light");
+		filter.addAction("com.galdefen.delete_device");
 		receiver = new MyReceiver();
 		context=this;
 		bizUtils=new BizUtils(context);
@@ -167,9 +168,9 @@ public class CurtainsControl extends Activity implements View.OnClickListener {
 				curtainModel.setCurtainName(list.get(i).getDeviceName());
 			}
 			curtainModel.setRemovingTag(0);
-			// The index is the position within the list passed in, not within curtainModels_sum. A
-			// one-item list always yields index 0.
-			curtainModel.setIndex(i);
+			// The index is the position within curtainModels_sum, counting the entities already
+			// listed before this list is appended.
+			curtainModel.setIndex(curtainModels_sum == null ? i : curtainModels_sum.size() + i);
 			curtainModel.setDeviceId(list.get(i).getDeviceId());
 			curtainModel.setDeviceNumber(list.get(i).getDeviceNumber());
 			curtainModel.setBoxCpuId(list.get(i).getBoxCpuId());
@@ -273,10 +274,15 @@ public class CurtainsControl extends Activity implements View.OnClickListener {
 				for (CurtainEntity curtainModel:curtainModels_sum) {
 					if (deviceId.equals(curtainModel.getDeviceId()) && deviceNumber.equals(curtainModel.getDeviceNumber())) {
 						temps.add(curtainModel);
+						curtainModel.getCurtainThread().setRunFlag(false);
 					}
 				}
 				curtainModels_sum.removeAll(temps);
 				temps.clear();
+				for (int i = 0; i < curtainModels_sum.size(); i++) {
+					curtainModels_sum.get(i).setIndex(i);
+				}
+				mAdapter.notifyDataSetChanged();
 			} else if ("com.galdefen.add_new_light".equals(action)) {
 				DeviceModel model = BizUtils.getModel(intent);
 				// Only devices with id "04" are added, the same id getData() loads.
@@ -362,10 +368,11 @@ public class CurtainsControl extends Activity implements View.OnClickListener {
 					String boxCpuId = curtainModels_sum.get(position).getBoxCpuId();
 					String way = curtainModels_sum.get(position).getWay();
 					DeviceModel deviceModel = deviceDao.queryByIdAndNumberAndBoxCpuId(deviceId, deviceNumber, boxCpuId, way);
-					if (deviceModel != null) {
-						deviceModel.setUserName(userName);
-						deviceModel.setCurrentBoxCpuId(currentBoxCpuId);
+					if (deviceModel == null) {
+						return;
 					}
+					deviceModel.setUserName(userName);
+					deviceModel.setCurrentBoxCpuId(currentBoxCpuId);
 					// A time of 0 or less means no travel time is recorded for this curtain, so
 					// the reset screen opens instead of any command. position lets that screen
 					// point back to this row.
@@ -415,6 +422,9 @@ public class CurtainsControl extends Activity implements View.OnClickListener {
 					String boxCpuId = curtainModels_sum.get(position).getBoxCpuId();
 					String way = curtainModels_sum.get(position).getWay();
 					DeviceModel deviceModel = deviceDao.queryByIdAndNumberAndBoxCpuId(deviceId, deviceNumber, boxCpuId, way);
+					if (deviceModel == null) {
+						return;
+					}
 					deviceModel.setUserName(userName);
 					deviceModel.setCurrentBoxCpuId(currentBoxCpuId);
 					if (curtainModels_sum.get(position).getTime() > 0) {
