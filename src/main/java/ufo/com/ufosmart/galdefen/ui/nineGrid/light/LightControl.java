@@ -323,7 +323,7 @@ public class LightControl extends AbActivity implements AbPullToRefreshView.OnHe
 						currpageNum++;
 						 childList = bizUtils.getSubList(
 								0,currpageNum*9, devices);
-					} else if (currpageNum > pageNum) {
+					} else {
 						childList=null;
 						handler.sendEmptyMessage(4);
 		         		currpageNum++;
@@ -443,16 +443,26 @@ public class LightControl extends AbActivity implements AbPullToRefreshView.OnHe
 							|| deviceId.equalsIgnoreCase("1C")
 							|| deviceId.equalsIgnoreCase("1B")
 							|| deviceId.equalsIgnoreCase("1A")
-							|| deviceId.equalsIgnoreCase("1D")) {
+							|| deviceId.equalsIgnoreCase("1D")
+							|| deviceId.equalsIgnoreCase("1E")
+							|| deviceId.equalsIgnoreCase("1F")) {
 						int exit = PaserJSONUTils.checkIsexist(devices, model);
 						if (-1==exit) {
-							DeviceModel dModel = new DeviceModel();
-							dModel.setDeviceId(deviceId);
-							dModel.setDeviceNumber(deviceNumber);
-							dModel.setDeviceName(deviceName);
-							dModel.setOnlineStatus(onlineStatus);
-							dModel.setDeviceStatus(deviceStatus);
-							devices.add(dModel);
+							int mexit = PaserJSONUTils.checkIsexist(mData, model);
+							if (-1==mexit) {
+								DeviceModel dModel = new DeviceModel();
+								dModel.setBoxCpuId(boxCpuId);
+								dModel.setWay(way);
+								dModel.setDeviceId(deviceId);
+								dModel.setDeviceNumber(deviceNumber);
+								dModel.setDeviceName(deviceName);
+								dModel.setOnlineStatus(onlineStatus);
+								dModel.setDeviceStatus(deviceStatus);
+								mData.add(dModel);
+							} else {
+								mData.get(mexit).setDeviceStatus(deviceStatus);
+								mData.get(mexit).setOnlineStatus(onlineStatus);
+							}
 						}else{
 							devices.get(exit).setDeviceStatus(deviceStatus);
 							devices.get(exit).setOnlineStatus(onlineStatus);
@@ -497,7 +507,9 @@ public class LightControl extends AbActivity implements AbPullToRefreshView.OnHe
 	                    ||model.getDeviceId().equals("1A")
 						|| model.getDeviceId().equals("1B")
 						|| model.getDeviceId().equals("1C")
-						|| model.getDeviceId().equals("1D")) {
+						|| model.getDeviceId().equals("1D")
+						|| model.getDeviceId().equals("1E")
+						|| model.getDeviceId().equals("1F")) {
 					DeviceModel dModel = deviceDao.queryByModel(model);
 					devices.add(dModel);
 					mData.add(dModel);
