@@ -268,6 +268,7 @@ public class PowerControl extends AbActivity implements
 								dModel.setDeviceStatus(deviceStatus);
 								dModel.setWay(way);
 								devices.add(dModel);
+								handler.sendEmptyMessage(5);
 							}else{
 								devices.get(exit).setDeviceStatus(deviceStatus);
 								devices.get(exit).setOnlineStatus(onlineStatus);
@@ -314,7 +315,8 @@ public class PowerControl extends AbActivity implements
 				handler.sendEmptyMessage(5);
 			}
 			
-		}else if("com.galdefen.get_all_device_end".equals(action)){
+		}
+		if("com.galdefen.get_all_device_end".equals(action)){
 			
 		}else if("com.galdefen.add_new_light".equals(action)){		
 				 DeviceModel model = BizUtils.getModel(intent);
@@ -404,7 +406,7 @@ public class PowerControl extends AbActivity implements
 					   if(currpageNum<pageNum){
 						   currpageNum=currpageNum+1;
 						   childList=BizUtils.getSubList(0, currpageNum*9, devices);
-					   }else if(currpageNum>pageNum){
+					   }else{
 						   childList=null;
 						   handler.sendEmptyMessage(4);
 						   currpageNum=currpageNum+1;
