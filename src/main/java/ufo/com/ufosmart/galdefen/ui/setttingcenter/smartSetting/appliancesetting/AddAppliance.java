@@ -291,6 +291,7 @@ public class AddAppliance extends Activity implements View.OnClickListener{
 									//音量调到最大值
 									int maxVolume = localAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 									localAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,maxVolume,0);
+									if (mediaPlayer != null) mediaPlayer.release();
 									mediaPlayer = new MediaPlayer();
 									if(!appliances.get(position).getIsStatyFlag()){
 										// Type 5 sends its style name with no code array. Other
@@ -309,6 +310,7 @@ public class AddAppliance extends Activity implements View.OnClickListener{
 											String defineId = dataBaseManager.QueryDefinedId(applianceModel.getApplianceStyleName());
 											LogUtil.Log(applianceModel.getApplianceStyleName(),"");
 											LogUtil.Log(defineId,"");
+											if (TextUtils.isEmpty(defineId)) dataBaseManager.closeDb();
 											if (!TextUtils.isEmpty(defineId)){
 												String [] codes = dataBaseManager.query(defineId);
 												if(codes != null){
