@@ -137,7 +137,7 @@ public class CodeSearchActivity extends Activity implements
 						ieRun.setLockFlag(false);
 					}
 					if (testButtonList.size() == 0) {
-						num.setText("1/" + testButtonList.size());
+						num.setText("0/" + testButtonList.size());
 					} else {
 						num.setText((currentPos + 1) + "/"
 								+ testButtonList.size());
@@ -145,7 +145,7 @@ public class CodeSearchActivity extends Activity implements
 					break;
 				case 3:
 					if (testButtonList.size() == 0) {
-						num.setText("1/" + testButtonList.size());
+						num.setText("0/" + testButtonList.size());
 					} else {
 						num.setText((currentPos + 1) + "/"
 								+ testButtonList.size());
@@ -437,6 +437,8 @@ public class CodeSearchActivity extends Activity implements
 			/** 进行码库匹配的回调 */
 			if ("com.galdefen_get_test_button_code".equals(action)) {
 				testButtonList.clear();
+				currentPos = 0;
+				ieRun.setCurrentPos(0);
 				String message = intent.getStringExtra("codes");
 				JSONObject jsonObj = JSON.parseObject(message);
 				JSONArray arr = jsonObj.getJSONArray("brandModelButtonList");
