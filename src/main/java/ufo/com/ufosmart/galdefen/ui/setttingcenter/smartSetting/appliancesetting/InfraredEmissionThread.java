@@ -18,8 +18,8 @@ import ufo.com.ufosmart.galdefen.utils.VibratorUtil;
 public class InfraredEmissionThread extends Thread {
 
 	private Handler handler;
-	private boolean runFlag = false;
-	private boolean lockFlag = false;
+	private volatile boolean runFlag = false;
+	private volatile boolean lockFlag = false;
 	private currentPosListener mCurrentPosListener;
 	private Activity activity;
 	public List<ControlApplianceEntity> buttons = new ArrayList<ControlApplianceEntity>();
