@@ -43,10 +43,10 @@ public class Pop_AppSetting extends PopupWindow implements View.OnClickListener 
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch on the outer layout, so none reaches the
                 // views below the popup.
-                float x = (int) v.getX();
+                float y = event.getY();
                 int top = ll_roottwo.getTop();
                 int bottom = ll_roottwo.getBottom();
-                if (x < top || x > bottom) {
+                if (y < top || y > bottom) {
                     dismiss();
                 }
                 return true;
