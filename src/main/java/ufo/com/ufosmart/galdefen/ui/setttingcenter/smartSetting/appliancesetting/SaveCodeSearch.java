@@ -205,7 +205,7 @@ public class SaveCodeSearch extends Activity {
                     name = et_name.getText().toString();
                     if (!TextUtils.isEmpty(name)) {
                         ApplianceModel appModel = appModelDao.queryByAppName(name);
-                        if (appModel == null) {
+                        if (appModel == null || (modifyFlag && name.equals(oldApplianceName))) {
                             if (modifyFlag == false) {
                                 GetAllButtons BMTemp = new GetAllButtons();
                                 BMTemp.setBrandModelId(brandModelId);
@@ -260,8 +260,8 @@ public class SaveCodeSearch extends Activity {
 
                                             return appBrandName;
                                         }
-                                    }).observeOn(Schedulers.io())
-                                            .subscribeOn(AndroidSchedulers.mainThread())
+                                    }).subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Action1<Object>() {
                                                 @Override
                                                 public void call(Object o) {
@@ -300,7 +300,7 @@ public class SaveCodeSearch extends Activity {
         appModel.setApplianceBrandName(brandName);
         appModel.setApplianceTypeId(appType);
         appModel.setApplianceStyleName(brandModelName);
-        appModel.setBoxCpuId(bizUtils.getCurrentBoxCpuId());
+        appModel.setBoxCpuId(oldAppModel != null ? oldAppModel.getBoxCpuId() : bizUtils.getCurrentBoxCpuId());
         if (bindDeviceModel != null) {
             appModel.setBindBoxCpuId(bindDeviceModel.getBindBoxCpuId());
             appModel.setBindWay(bindDeviceModel.getBindWay());
