@@ -85,7 +85,10 @@ public class SaveCustomApplianceActivity extends Activity {
                 String appName = et_appName.getText().toString();
 
                 if (!TextUtils.isEmpty(appName)) {
-                    if (modifyFlag == 1) {
+                    if (modifyFlag == 1 && !appName.equals(oldAppName)
+                            && appModelDao.queryByAppName(appName) != null) {
+                        ToastUtil.ShowToastShort(SaveCustomApplianceActivity.this, appName + "已存在");
+                    } else if (modifyFlag == 1) {
                         SingleTask sigTask = new SingleTask(appName, SaveCustomApplianceActivity.this, modifyFlag,
                                 oldAppName);
                         sigTask.execute("");
@@ -99,8 +102,8 @@ public class SaveCustomApplianceActivity extends Activity {
                         }
                         Const.applianceActivityList.clear();
                     } else {
-                        // The duplicate-name check runs only when creating. In modify mode the
-                        // name is not checked against existing appliances.
+                        // The duplicate-name check for creating. In modify mode the name is
+                        // checked above against appliances other than the one being modified.
                         ApplianceModel selectModel = appModelDao.queryByAppName(appName);
                         if (selectModel != null) {
                             ToastUtil.ShowToastShort(SaveCustomApplianceActivity.this, appName + "已存在");
@@ -253,7 +256,7 @@ public class SaveCustomApplianceActivity extends Activity {
                     appModel.setBoxCpuId(model.getBoxCpuId());
                 }
                 appModel.setRoomName(roomName);
-                appModel.setBoxCpuId(bizUtils.getCurrentBoxCpuId());
+                appModel.setBoxCpuId(model != null ? model.getBoxCpuId() : bizUtils.getCurrentBoxCpuId());
                 appModel.setApplianceName(applianceName);
                 appModel.setApplianceTypeId(11);
                 appModel.setIsStatyFlag(true);
