@@ -139,6 +139,7 @@ public class StudyByUser extends Activity {
                     ApplianceButtonEntity appBtnEntity = new ApplianceButtonEntity();
                     appBtnEntity.setApplianceName(btn.getApplianceName());
                     appBtnEntity.setBtnType(btn.getBtnType());
+                    appBtnEntity.setButtonType(btn.getBtnType() == 1 ? 0 : 1);
                     appBtnEntity.setDisCh(btn.getButtonName());
                     appBtnEntity.setControlData(btn.getControlData());
                     appBtnEntity.setControlKey(btn.getControlKey());
@@ -255,7 +256,6 @@ public class StudyByUser extends Activity {
                     long studyTag = Long.parseLong(jsonObject.getString("studyKey"));
                     if (jsonObject.getBooleanValue("studyFlag")) {
                         checkIsExist(studyTag, jsonObject.getString("controlData"));
-                        ToastUtil.ShowToastShort(StudyByUser.this, "学习成功");
                     } else {
                         handler.sendEmptyMessage(2);
                     }
@@ -508,6 +508,7 @@ public class StudyByUser extends Activity {
                 buttonList.get(i).setMachineTypeId(48);
                 buttonList.get(i).setChanged(true);
                 handler.sendEmptyMessage(1);
+                ToastUtil.ShowToastShort(StudyByUser.this, "学习成功");
             }
         }
     }
