@@ -127,11 +127,10 @@ public class ChangeBoxNameActivity extends Activity {
 					if (!newBoxName.equals(oldBoxName)) {// 如果新旧主机名称相同不需要操作
 						// 保存数据库
 						BoxModel boxModel = boxDao.queryByCpuId(boxCpuId);
-						if(boxModel == null){
-							boxModel = new BoxModel();
+						if(boxModel != null){
+							boxModel.setBoxName(newBoxName);
+							boxDao.add(boxModel);
 						}
-						boxModel.setBoxName(newBoxName);
-						boxDao.add(boxModel);
 	
 						// 返回当前页面
 						Intent oldintent = new Intent();
