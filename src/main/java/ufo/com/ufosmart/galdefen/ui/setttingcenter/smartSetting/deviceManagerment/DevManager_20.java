@@ -80,7 +80,7 @@ public class DevManager_20 extends Activity{
 				this.runFlag = runFlag;
 			}
 
-			private boolean runFlag = false;
+			private volatile boolean runFlag = false;
 
 			@Override
 			public void run() {
