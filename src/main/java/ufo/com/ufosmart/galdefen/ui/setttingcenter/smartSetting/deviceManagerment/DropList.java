@@ -59,9 +59,9 @@ public class DropList extends RelativeLayout {
 	private CreateBack createBack;
 
 	/**
-	 * Static, so the value last set by any DropList applies to every instance.
+	 * Per instance, so each DropList keeps the value last set on it.
 	 */
-	private static boolean flag = false;// 记录有没有提供BaseAdapter，不为null则为true。
+	private boolean flag = false;// 记录有没有提供BaseAdapter，不为null则为true。
 
 	/**
 	 * Copied from XLkHeight when the object is built. Changing XLkHeight later affects only
@@ -547,7 +547,7 @@ public class DropList extends RelativeLayout {
 			// Needs at least one value: an empty list throws IndexOutOfBoundsException.
 			setEditText(mValues.get(0));
 		} else {
-			if (mValues != null) {
+			if (!mValues.isEmpty()) {
 				setEditText(mValues.get(0));
 			} else {
 				setEditText(mBaseAdapter.getItem(0).toString());
