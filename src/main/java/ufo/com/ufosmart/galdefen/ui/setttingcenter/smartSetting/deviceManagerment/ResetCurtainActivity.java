@@ -134,6 +134,8 @@ public class ResetCurtainActivity extends Activity{
                 deviceModel.setUserName(userName);
                 deviceModel.setCurrentBoxCpuId(currentBoxCpuId);
                 deviceModel.setPhoneUid(new BizUtils(ResetCurtainActivity.this).getPhoneUid());
+            } else if (v.getId() != R.id.resetcurtain_cancel) {
+                return;
             }
             switch (v.getId()) {
                 case R.id.curtain_start:
