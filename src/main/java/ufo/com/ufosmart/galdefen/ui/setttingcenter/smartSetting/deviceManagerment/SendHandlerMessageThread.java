@@ -10,8 +10,8 @@ import android.util.Log;
  */
 public class SendHandlerMessageThread extends Thread {
     private Handler handler;
-    private boolean runFlag = false;
-    private boolean lockFlag = true;
+    private volatile boolean runFlag = false;
+    private volatile boolean lockFlag = true;
     private static SendHandlerMessageThread instence = null;
     private SendHandlerMessageThread() {
 
