@@ -95,11 +95,11 @@ public class MonitorStep1Activity extends Activity implements View.OnClickListen
 				// reach AddDevice.
 				if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(name)) {
 					ClientModel.getClientModel().SetOemKey("YOUR_TALLANOR_OEM_KEY");
-					// An exception leaves isAdd as the previous attempt left it, which is false on
-					// the first attempt.
+					// An exception sets isAdd to false, so it counts as a failed attempt.
 					try {
 						isAdd = ClientModel.getClientModel().AddDevice(key, name);
 					} catch (Exception e) {
+						isAdd = false;
 					}
 					if (isAdd) {
 						Toast.makeText(this, "添加摄像头成功", Toast.LENGTH_SHORT).show();
