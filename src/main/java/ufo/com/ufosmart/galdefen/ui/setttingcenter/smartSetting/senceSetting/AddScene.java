@@ -276,8 +276,8 @@ public class AddScene extends Activity {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // Dragging reorders only deviceLists. Const.conditions keeps its own order, and the next
-        // rebuild in the handler starts from that order again.
+        // Dragging reorders deviceLists and the same entries in Const.conditions and Const.actions,
+        // so the next rebuild in the handler keeps the new order.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -299,6 +299,18 @@ public class AddScene extends Activity {
                 // never be dragged past a condition row. Each call moves one step, so a long drag
                 // is a chain of swaps between neighbours.
                 if (deviceLists.get(toPosition).getSenceType() == 4) {
+                    ConditionModel fromModel = deviceLists.get(fromPosition);
+                    ConditionModel toModel = deviceLists.get(toPosition);
+                    int fromIndex = Const.conditions.indexOf(fromModel);
+                    int toIndex = Const.conditions.indexOf(toModel);
+                    if (fromIndex >= 0 && toIndex >= 0) {
+                        Collections.swap(Const.conditions, fromIndex, toIndex);
+                    }
+                    fromIndex = Const.actions.indexOf(fromModel);
+                    toIndex = Const.actions.indexOf(toModel);
+                    if (fromIndex >= 0 && toIndex >= 0) {
+                        Collections.swap(Const.actions, fromIndex, toIndex);
+                    }
                     Collections.swap(deviceLists, fromPosition, toPosition);
                     adapter.notifyItemMoved(fromPosition, toPosition);
                     return true;
