@@ -92,6 +92,7 @@ public class AddSence_end_Pop extends Activity {
                         try {
                             InputStream inputStream = assetManager.open(iconName);
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             // The icon name is kept only after the asset opened. On IOException
                             // the previous icon and name stay in place.
                             AddSence_end_Pop.this.defaultIconName = iconName;
@@ -500,6 +501,13 @@ public class AddSence_end_Pop extends Activity {
                     LogUtil.Log("加载情景图片出错", e.getMessage());
                 }
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        LogUtil.Log("加载情景图片出错", e.getMessage());
+                    }
+                }
                 btn_icon.setImageBitmap(bitmap);
             }
         }
