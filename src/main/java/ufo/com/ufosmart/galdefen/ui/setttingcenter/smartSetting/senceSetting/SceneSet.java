@@ -221,11 +221,6 @@ public class SceneSet extends Activity{
 				// button is unbound first; run afterwards, the match would also clear the scene
 				// just bound.
 				deleteBindDeviceIfExist(subClass);
-				senceModels.clear();
-
-				// Reloaded so the list shows the cleared bindings written by
-				// deleteBindDeviceIfExist.
-				senceModels.addAll(senceDao.queryForAll());
 				SenceModel model = senceDao.queryBySenceName(senceDisplayModel.getSenceName());
                 if(model!=null){
                 	model.setBindBoxCpuId(subClass.getBoxCpuId());
@@ -236,6 +231,11 @@ public class SceneSet extends Activity{
 					// Writes the new binding back to the stored row fetched by name.
 					senceDao.add(model);
 				}
+				senceModels.clear();
+
+				// Reloaded so the list shows the new binding and the cleared bindings written by
+				// deleteBindDeviceIfExist.
+				senceModels.addAll(senceDao.queryForAll());
 				mAdapter.notifyDataSetChanged();
 				Command.sendJSONString(bindSenceDeviceModel);
 				simpleListPop.dismiss();
@@ -404,6 +404,13 @@ public class SceneSet extends Activity{
 				e.printStackTrace();
 			}
 			Bitmap bitmap = BitmapFactory.decodeStream(im[0]);
+			if (im[0] != null) {
+				try {
+					im[0].close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			holder.icon.setImageBitmap(bitmap);
 			holder.deletescene.setOnClickListener(new View.OnClickListener() {
 				@Override
