@@ -47,14 +47,22 @@ public class AddAction_LightFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	
+		// The tab keeps this instance; coming back to it starts from fresh rows again.
+		mData.clear();
 	}
 
    @Override
   public void onAttach(Activity activity) {
 	super.onAttach(activity);
-	  // Kept in a static field, so it holds the latest attached activity for every instance.
+	  // Kept in a static field until detach, so it holds the latest attached activity for every instance.
 	  AddAction_LightFragment.activity=activity;
+}
+   @Override
+  public void onDetach() {
+	super.onDetach();
+	  if(AddAction_LightFragment.activity==getActivity()){
+		  AddAction_LightFragment.activity=null;
+	  }
 }
    @Override
  public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -319,9 +327,9 @@ public class AddAction_LightFragment extends Fragment {
 		// would modify Const.actions during iteration.
 		List<ConditionModel> temps = new ArrayList<ConditionModel>();
 		for(ConditionModel temp : Const.actions){
-			// Only entries of scene type 4 with a non-empty device id are candidates. A match
-			// needs equal id, number, way and box CPU id.
-			if(4 == temp.getSenceType() && !TextUtils.isEmpty(temp.getDeviceId())){
+			// Entries of scene type 4, or still of the new row's type when added in this visit, with
+			// a non-empty device id are candidates. A match needs equal id, number, way and box CPU id.
+			if((4 == temp.getSenceType() || temp.getSenceType() == conditionModel.getSenceType()) && !TextUtils.isEmpty(temp.getDeviceId())){
 				if(TextUtils.equals(temp.getDeviceId(), conditionModel.getDeviceId()) && TextUtils.equals(temp.getDeviceNumber(), conditionModel.getDeviceNumber()) && TextUtils.equals(temp.getWay(), conditionModel.getWay()) && TextUtils.equals(temp.getBoxCpuId(), conditionModel.getBoxCpuId())){
 					temps.add(temp);
 				}
@@ -337,7 +345,8 @@ public class AddAction_LightFragment extends Fragment {
 		deviceDao = new DeviceDao(getActivity());
 		List<DeviceModel> deviceModels = new ArrayList<DeviceModel>();
 		deviceModels.clear();
-		// Cleared because this runs on every onStart. Otherwise the rows would repeat.
+		// Rows are built only while the list is empty, so earlier selections and toggles survive a later onStart.
+		if(mData.isEmpty()){
 		mData.clear();
 		
 		// Rows appear in the order of these queries.
@@ -368,6 +377,7 @@ public class AddAction_LightFragment extends Fragment {
 				conditionModel.setActionType(0);
 			}
 			mData.add(conditionModel);
+		}
 		}
 		lv=(ListView) getActivity().findViewById(R.id.android_list);
 		adapter = new Sence_StateAdapter();
