@@ -164,8 +164,9 @@ public class AddScene_Action extends FragmentActivity {
 		case 5:
 			tabView.setCurrentTabIndex(3);
 			break;
-		// Type 2 shows the curtain fragment without moving the tab selection.
+		// Type 2 selects the curtain tab and shows the curtain fragment.
 		case 2:
+			tabView.setCurrentTabIndex(4);
 			if(null == scene_Action_Curtain_Fragment) {
 				scene_Action_Curtain_Fragment = new Scene_Action_Curtain_Fragment();
 				}
