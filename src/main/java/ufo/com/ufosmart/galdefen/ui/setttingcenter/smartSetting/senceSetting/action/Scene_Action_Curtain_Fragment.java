@@ -76,18 +76,20 @@ public class Scene_Action_Curtain_Fragment extends ListFragment {
                 }
             }
         };
-        getCurtains();
+        if (curtains.isEmpty()) {
+            getCurtains();
+        }
         get_view();
     }
     /**
-     * Removes scene type 4 entries that have a non-empty device id and the same device id, device
-     * number, way and box CPU id. This keeps at most one action per curtain channel when the model
-     * is re-added.
+     * Removes scene type 4 entries, or entries still of the new model's type when added in this
+     * visit, that have a non-empty device id and the same device id, device number, way and box
+     * CPU id. This keeps at most one action per curtain channel when the model is re-added.
      */
     public void deleteDeviceInAction(ConditionModel conditionModel) {
         List<ConditionModel> temps = new ArrayList<ConditionModel>();
         for(ConditionModel model : Const.actions) {
-            if(model.getSenceType() == 4) {
+            if(model.getSenceType() == 4 || model.getSenceType() == conditionModel.getSenceType()) {
                 if (!TextUtils.isEmpty(model.getDeviceId())) {
                     if (TextUtils.equals(model.getDeviceId(), conditionModel.getDeviceId()) &&
                             TextUtils.equals(model.getDeviceNumber(), conditionModel.getDeviceNumber()) &&
