@@ -274,12 +274,15 @@ public class Scene_Action_Light_Fragment extends Fragment {
             } else {
                 holder.delay_icon.setVisibility(View.GONE);
             }
-            // For ids 01, 03 and 1A–1D, status "FF" shows on and "00" shows off. Any other status
-            // leaves whatever the recycled view already showed. Ids 02 and 04 show the status as a
-            // percentage.
+            // For ids 01, 03, 19 and 1A–1D, status "FF" shows on and "00" shows off. Any other
+            // status leaves whatever the recycled view already showed. Ids 02, 04 and 16 show the
+            // status as a percentage.
             if (Const.actions.get(position).getMachineName() == null) {
+                holder.value.setVisibility(View.VISIBLE);
+                holder.icon.setVisibility(View.VISIBLE);
                 if (Const.actions.get(position).getDeviceId().equals("01") ||
                         Const.actions.get(position).getDeviceId().equals("03")
+                        || Const.actions.get(position).getDeviceId().equals("19")
                         || Const.actions.get(position).getDeviceId().equals("1A")
                         || Const.actions.get(position).getDeviceId().equals("1B")
                         || Const.actions.get(position).getDeviceId().equals("1C")
@@ -296,7 +299,8 @@ public class Scene_Action_Light_Fragment extends Fragment {
                 } else if (TextUtils.equals(Const.actions.get(position).getDeviceId(), "02")) {
                     holder.icon.setImageResource(R.drawable.spotlight);
                     holder.value.setText(Const.actions.get(index).getDeviceStatus() + "%");
-                } else if (TextUtils.equals(Const.actions.get(position).getDeviceId(), "04")) {
+                } else if (TextUtils.equals(Const.actions.get(position).getDeviceId(), "04")
+                        || TextUtils.equals(Const.actions.get(position).getDeviceId(), "16")) {
                     holder.icon.setImageResource(R.drawable.curtain_imag);
                     holder.value.setText(Const.actions.get(index).getDeviceStatus() + "%");
                 }
