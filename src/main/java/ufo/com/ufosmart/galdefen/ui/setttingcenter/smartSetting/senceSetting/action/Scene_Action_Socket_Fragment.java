@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,13 @@ public class Scene_Action_Socket_Fragment extends ListFragment {
         }
     }
 
+    private boolean isSameSocket(ConditionModel socket, ConditionModel other) {
+        return socket.getDeviceId().equals(other.getDeviceId())
+                && socket.getDeviceNumber().equals(other.getDeviceNumber())
+                && socket.getBoxCpuId().equals(other.getBoxCpuId())
+                && TextUtils.equals(socket.getWay(), other.getWay());
+    }
+
     public void get_view() {
         socketChooseAll = (ImageView) getActivity().findViewById(R.id.socket_chooseAll);
         socketChooseAll.setOnClickListener(new View.OnClickListener() {
@@ -127,10 +135,17 @@ public class Scene_Action_Socket_Fragment extends ListFragment {
         addbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The socket objects themselves are appended, not copies. Each tap appends again;
-                // nothing here checks what Const.actions already holds.
+                // The socket objects themselves are appended, not copies. An earlier action for the
+                // same socket is replaced by the new one.
                 for (ConditionModel conditionModel : sockets) {
                     if (conditionModel.getIsSelect() != 0) {
+                        for (int i = Const.actions.size() - 1; i >= 0; i--) {
+                            Object existing = Const.actions.get(i);
+                            if (existing instanceof ConditionModel
+                                    && isSameSocket(conditionModel, (ConditionModel) existing)) {
+                                Const.actions.remove(i);
+                            }
+                        }
                         Const.actions.add(conditionModel);
                     }
 
