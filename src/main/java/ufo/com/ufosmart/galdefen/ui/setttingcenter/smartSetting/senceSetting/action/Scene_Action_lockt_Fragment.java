@@ -197,13 +197,13 @@ public class Scene_Action_lockt_Fragment extends ListFragment {
 	}
 
 	/**
-	 * Removes type-4 entries with the same device id, number, way and box id. An empty device id
-	 * never matches.
+	 * Removes type-4 entries, or entries of the same scene type added in this visit, with the same
+	 * device id, number, way and box id. An empty device id never matches.
 	 */
 	public void deleteDeviceInAction(ConditionModel conditionModel) {//删除存在的相同设备
 		List<ConditionModel> temps = new ArrayList<ConditionModel>();
 		for(ConditionModel model : Const.actions){
-			if(model.getSenceType() == 4
+			if((model.getSenceType() == 4 || model.getSenceType() == conditionModel.getSenceType())
 					&& !TextUtils.isEmpty(model.getDeviceId())
 					&& TextUtils.equals(model.getDeviceId(), conditionModel.getDeviceId())
 					&& TextUtils.equals(model.getDeviceNumber(), conditionModel.getDeviceNumber())
