@@ -51,8 +51,7 @@ public class AddScene_Condition extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addscene_condition);
-        // Kept in a static field of MyApplicatin. Nothing in this class clears it, so it still
-        // refers to this activity after finish.
+        // Kept in a static field of MyApplicatin. It is cleared again when the screen finishes.
         MyApplicatin.Add_Condition_instance = this;
         modifyFlag = getIntent().getBooleanExtra("ModifyFlag", false);//是否是修改条件
         tempType = getIntent().getIntExtra("senceType", -1);
@@ -76,6 +75,15 @@ public class AddScene_Condition extends FragmentActivity {
         addListener();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Only a finishing screen is let go: the time editors on top still call finish() on it.
+        if (isFinishing() && MyApplicatin.Add_Condition_instance == this) {
+            MyApplicatin.Add_Condition_instance = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * 初始化标签
