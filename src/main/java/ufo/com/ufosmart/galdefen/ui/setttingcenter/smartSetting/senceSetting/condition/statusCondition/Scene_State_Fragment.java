@@ -103,8 +103,8 @@ public class Scene_State_Fragment extends Fragment implements WvSelectInterface 
      */
     public void CheckIsExis(ConditionModel conditionModel,DeviceModel deviceModel) {
         // Only scene-type-2 entries are compared. Way is compared with TextUtils.equals, so two
-        // null ways match, but the other three fields must be non-null on the device. Only the
-        // selection flag is restored. The status stays at the default set in onCreate.
+        // null ways match, but the other three fields must be non-null on the device. The
+        // selection flag, status and action type are restored from the saved condition.
         for (int i = 0; i < Const.conditions.size(); i++) {
             if (2 == Const.conditions.get(i).getSenceType()) {
                 if (deviceModel.getDeviceId().equals(Const.conditions.get(i).getDeviceId())
@@ -112,6 +112,8 @@ public class Scene_State_Fragment extends Fragment implements WvSelectInterface 
                         && TextUtils.equals(deviceModel.getWay(),Const.conditions.get(i).getWay())
                         && deviceModel.getBoxCpuId().equals(Const.conditions.get(i).getBoxCpuId())) {
                     conditionModel.setIsSelect(1);
+                    conditionModel.setDeviceStatus(Const.conditions.get(i).getDeviceStatus());
+                    conditionModel.setActionType(Const.conditions.get(i).getActionType());
                 }
             }
         }
