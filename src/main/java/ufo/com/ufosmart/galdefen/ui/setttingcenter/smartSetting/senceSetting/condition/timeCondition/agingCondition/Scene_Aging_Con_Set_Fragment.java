@@ -174,26 +174,26 @@ public class Scene_Aging_Con_Set_Fragment extends Activity{
 			
 			initNumberPickerData(from_Month,fromMonthArrs, 12, Integer.parseInt(Const.conditions.get(position).getFromMouth()));
 			initNumberPickerData(from_Day, fromDayArrs, 31, Integer.parseInt(Const.conditions.get(position).getFromDay()));
-			initNumberPickerData(from_Hour, fromHourArrs, 24, Integer.parseInt(Const.conditions.get(position).getFromHour()));
-			initNumberPickerData(from_Min, fromMinArrs, 60, Integer.parseInt(Const.conditions.get(position).getFromMin()));
+			initNumberPickerData(from_Hour, fromHourArrs, 23, Integer.parseInt(Const.conditions.get(position).getFromHour()));
+			initNumberPickerData(from_Min, fromMinArrs, 59, Integer.parseInt(Const.conditions.get(position).getFromMin()));
 			
 			initNumberPickerData(to_Month,fromMonthArrs, 12, Integer.parseInt(Const.conditions.get(position).getToMouth()));
 			initNumberPickerData(to_Day, fromDayArrs, 31, Integer.parseInt(Const.conditions.get(position).getToDay()));
-			initNumberPickerData(to_Hour, fromHourArrs, 24, Integer.parseInt(Const.conditions.get(position).getToHour()));
-			initNumberPickerData(to_Min, fromMinArrs, 60, Integer.parseInt(Const.conditions.get(position).getToMin()));
+			initNumberPickerData(to_Hour, fromHourArrs, 23, Integer.parseInt(Const.conditions.get(position).getToHour()));
+			initNumberPickerData(to_Min, fromMinArrs, 59, Integer.parseInt(Const.conditions.get(position).getToMin()));
 		}
 		else
 		{
 			//初始化控件数据
 			initNumberPickerData(from_Month,fromMonthArrs, 12, nowMonth);
 			initNumberPickerData(from_Day, fromDayArrs, 31, nowDay);
-			initNumberPickerData(from_Hour, fromHourArrs, 24,nowHour);
-			initNumberPickerData(from_Min, fromMinArrs, 60,nowMin);
+			initNumberPickerData(from_Hour, fromHourArrs, 23,nowHour);
+			initNumberPickerData(from_Min, fromMinArrs, 59,nowMin);
 			
 			initNumberPickerData(to_Month,fromMonthArrs, 12, nowMonth);
 			initNumberPickerData(to_Day, fromDayArrs, 31, nowDay);
-			initNumberPickerData(to_Hour, fromHourArrs, 24,nowHour);
-			initNumberPickerData(to_Min, fromMinArrs, 60,nowMin);
+			initNumberPickerData(to_Hour, fromHourArrs, 23,nowHour);
+			initNumberPickerData(to_Min, fromMinArrs, 59,nowMin);
 		}
 		addbutton = (Button) this.findViewById(R.id.btn_aging_condition);
 	}
@@ -208,9 +208,9 @@ public class Scene_Aging_Con_Set_Fragment extends Activity{
 	 */
 	public void initNumberPickerData(NumberPicker numberPicker, String[] arr, int maxValue, int nowValue)
 	{
-		// arr is not read here. The picker always spans 0 to maxValue.
+		// arr is not read here. The picker spans 0 (hours, minutes) or 1 (months, days) to maxValue.
 		numberPicker.setMaxValue(maxValue);
-		numberPicker.setMinValue(0);
+		numberPicker.setMinValue((numberPicker == from_Hour || numberPicker == from_Min || numberPicker == to_Hour || numberPicker == to_Min) ? 0 : 1);
 		numberPicker.setValue(nowValue);
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
@@ -231,8 +231,8 @@ public class Scene_Aging_Con_Set_Fragment extends Activity{
 		if (newVal == nowMonth)
 		{
 			initNumberPickerData(from_Day, fromDayArrs, 31, nowDay);
-			initNumberPickerData(from_Hour, fromHourArrs, 24,nowHour);
-			initNumberPickerData(from_Min, fromMinArrs, 60,nowMin);
+			initNumberPickerData(from_Hour, fromHourArrs, 23,nowHour);
+			initNumberPickerData(from_Min, fromMinArrs, 59,nowMin);
 		}
 		else
 		{
@@ -351,7 +351,7 @@ public class Scene_Aging_Con_Set_Fragment extends Activity{
 				
 				// Leaving the switch here saves nothing and keeps the screen open. The handler
 				// only shows the toast.
-				if(ToSen < FromSen){
+				if(finishTime.before(beginTime)){
 					handler.sendEmptyMessage(0);
 					break;
 				}
@@ -404,7 +404,7 @@ public class Scene_Aging_Con_Set_Fragment extends Activity{
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 		{
 			// Array slots are 0 month, 1 day, 2 hour, 3 minute. Picker values are stored as they
-			// are, so 0 can reach the month and day slots.
+			// are.
 			switch(picker.getId()){
 			case R.id.aging_from_month:
 				userChooseFromArr[0] = newVal;
