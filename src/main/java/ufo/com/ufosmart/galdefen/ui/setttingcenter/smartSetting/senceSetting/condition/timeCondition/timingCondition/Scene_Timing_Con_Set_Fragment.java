@@ -38,7 +38,7 @@ public class Scene_Timing_Con_Set_Fragment extends Activity {
 	private int hour;
 	/**
 	 * hourVal and minVal are static, so the last choice outlives this activity instance. It also
-	 * seeds the minute picker when no stored condition exists.
+	 * seeds both pickers when no stored condition exists.
 	 */
 	private static int hourVal;
 	private static int minVal;
@@ -56,6 +56,9 @@ public boolean flag = false;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addscene_timing_con_set_fragment);
+		InitData();
+		InitView();
+		addListener();
 		// Maps a message code to the repeat label. EVERY_MONTH falls through to default, which
 		// does nothing more.
 		handler = new Handler(){
@@ -81,9 +84,6 @@ public boolean flag = false;
 	@Override
 	public void onStart() {
 		super.onStart();
-		InitData();
-		InitView();
-		addListener();
 	}
 	
 	private void InitData(){
@@ -115,15 +115,14 @@ public boolean flag = false;
 			}
 		}
 		if(flag){
-			initNumberPick(60,numMin,Integer.parseInt(Const.conditions.get(position).getFromMin()));
-			initNumberPick(24,numHour,Integer.parseInt(Const.conditions.get(position).getFromHour()));
+			initNumberPick(59,numMin,Integer.parseInt(Const.conditions.get(position).getFromMin()));
+			initNumberPick(23,numHour,Integer.parseInt(Const.conditions.get(position).getFromHour()));
 			hourVal = Integer.parseInt(Const.conditions.get(position).getFromHour());
 			minVal = Integer.parseInt(Const.conditions.get(position).getFromMin());
 		}else{
-			initNumberPick(60,numMin,minVal);
-			// The hour field is never assigned in this class, so the hour picker starts at 0,
-			// while the minute picker reuses the static minVal.
-			initNumberPick(24,numHour,hour);
+			initNumberPick(59,numMin,minVal);
+			// Both pickers reuse the static hourVal and minVal.
+			initNumberPick(23,numHour,hourVal);
 		}
 	}
 	
