@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
 						startActivity(intent);
 						finish();
 					}
-					// 无 break，继续执行 case 3
+					break;
 				case 3:
 					bizUtils.showToast((String)msg.obj, 0);
 					break;
