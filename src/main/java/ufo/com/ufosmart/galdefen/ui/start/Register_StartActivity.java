@@ -44,6 +44,7 @@ public class Register_StartActivity extends Activity {
     private UserDao userdao;
     private BizUtils bizUtils;
     private Handler Handler;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class Register_StartActivity extends Activity {
                         // Disabled until the countdown ends. With a 60000 ms total and 1000 ms
                         // ticks, the label counts down in whole seconds, e.g. 59999 ms shows 59.
                         btn_getMsg.setClickable(false);
-                        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                        timer = new CountDownTimer(60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 btn_getMsg.setText("请稍后(" + String.valueOf(millisUntilFinished / 1000) + ")");
@@ -285,6 +286,9 @@ public class Register_StartActivity extends Activity {
         super.onDestroy();
         MyApplicatin.list_act.remove(this);
         Const.isInReSetParsswordActivity=false;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
