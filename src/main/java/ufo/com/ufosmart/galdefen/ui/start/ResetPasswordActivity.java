@@ -30,6 +30,7 @@ public class ResetPasswordActivity extends Activity {
     private TextView textview_title;
     private EditText et_phone, et_msg, et_newpsw;
     private Button btn_getPhoneMsg, btn_submit;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class ResetPasswordActivity extends Activity {
                     // The countdown starts before the request is sent, so it runs even when the
                     // request fails.
                     btn_getPhoneMsg.setClickable(false);
-                    CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                    timer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             btn_getPhoneMsg.setText("请稍后(" + String.valueOf(millisUntilFinished / 1000) + ")");
@@ -189,5 +190,8 @@ public class ResetPasswordActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Const.isInReSetParsswordActivity=false;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
