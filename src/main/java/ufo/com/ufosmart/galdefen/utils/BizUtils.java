@@ -329,7 +329,7 @@ public class BizUtils {
      */
     public boolean isHaveEqualPreIp() {
         boolean flag = false;
-        if (isWifiOpen()) {
+        if (isWifiOpen() && getlocalip() != null) {
             String ip = getPreHostIp();
             String naveIp = getIpHead(getlocalip());
             if (naveIp.equals(ip)) {
@@ -452,10 +452,10 @@ public class BizUtils {
         if (TextUtils.isEmpty(uid)) {
             uid = tm.getSimSerialNumber();
             if (TextUtils.isEmpty(uid)) {
-                uid = UUID.randomUUID().toString();
+                uid = Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
                 if (TextUtils.isEmpty(uid)) {
-                    uid = Settings.System.getString(context.getContentResolver(),
-                            Settings.Secure.ANDROID_ID);
+                    uid = UUID.randomUUID().toString();
                 }
             }
         }
@@ -747,7 +747,7 @@ public class BizUtils {
 
                     }
                     if (!TextUtils.isEmpty(model.getHumidity())) {
-                        double hum = Double.parseDouble(model.getTemperature());
+                        double hum = Double.parseDouble(model.getHumidity());
                         if (hum != 0xFFFF) {
                             DeviceModel newmd = new DeviceModel();
                             newmd.setDeviceId(model.getDeviceId());
@@ -826,6 +826,7 @@ public class BizUtils {
             case TelephonyManager.SIM_STATE_ABSENT:
                 isHaveSim = false;
                 break;
+            case TelephonyManager.SIM_STATE_READY:
             case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                 isHaveSim = true;
                 break;
