@@ -83,9 +83,13 @@ public class CommonUtils {
         // Runs queued transactions so the new transaction starts from the committed state.
         fragmentManager.executePendingTransactions();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // When nothing is visible, the target is added without hiding anything.
+        // When nothing is visible, the target is added, or shown if already added, without hiding anything.
         if (visiableFragment == null){
-            fragmentTransaction.add(container,to).commit();
+            if (to != null && to.isAdded()){
+                fragmentTransaction.show(to).commit();
+            }else {
+                fragmentTransaction.add(container,to).commit();
+            }
         }else {
             // When a fragment is visible and the target is null, the screen is left unchanged.
             if (to == null)return;
