@@ -52,6 +52,7 @@ public class DataBaseManager {
             String s=cursor.getString(fromArrayIndex);
             list.add(s);
         }
+        cursor.close();
 
         String[] codes;
         // Returns null rather than an empty array when nothing matches.
@@ -84,6 +85,7 @@ public class DataBaseManager {
             // Only the first matching row's id is returned.
             id=list.get(0);
         }
+        cursor.close();
         return id;
     }
 
@@ -121,7 +123,7 @@ public class DataBaseManager {
             }
         }
         // The version is stored at once, before the background copy finishes.
-        SharePrefenceUtils.setDBVersion(DB_VER,context);
+        SharePrefenceUtils.setDBVersion(DATA_VER,context);
     }
 
 
