@@ -23,6 +23,7 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			Log.v("FileUtils", "保存文件失败:" + e.getMessage());
+			new File(dir, fileName).delete();
 		}
 	}
 }
