@@ -175,7 +175,7 @@ public class SharePrefenceUtils {
     public static void saveIsFirstOpenFlag(Context context, boolean flag) {
         SharedPreferences pre = context.getSharedPreferences(KEY_ISFIRSTOPEN, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
-        editor.putBoolean(KEY_ISFIRSTOPEN_FLAG, true);
+        editor.putBoolean(KEY_ISFIRSTOPEN_FLAG, flag);
         editor.apply();
     }
 
