@@ -16,7 +16,7 @@ public class LogUtil {
 		Log.d(TAG, message);
 	}
 	public static void LogE(String message){
-		Log.d(TAG, message);
+		Log.e(TAG, message);
 	}
 
 	public static void KeyLogJson(String message){
