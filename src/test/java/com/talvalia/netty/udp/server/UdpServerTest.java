@@ -1,6 +1,7 @@
 package com.talvalia.netty.udp.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galdefen.NetTest;
@@ -41,6 +42,20 @@ public class UdpServerTest {
 			s.send(new DatagramPacket("hello".getBytes(), 5, lo, 2323));
 			assertTrue(server.await("数据长度:5"));
 		}
+	}
+
+	@Test
+	public void stopEndsStart() throws Exception {
+		NetTest.RecordingLogger log = new NetTest.RecordingLogger();
+		LoggerManager.getInstance().setiLogger(log);
+		UdpServer server = new UdpServer();
+		server.setPort(NetTest.freeUdpPort());
+		Thread t = new Thread(server::start);
+		t.start();
+		assertTrue(log.await("启动UDP单播广播服务成功"));
+		server.stop();
+		t.join(10000);
+		assertFalse(t.isAlive());
 	}
 
 	static List<String> fields(NetTest.RecordingLogger log) {
