@@ -96,4 +96,48 @@ public class GaldefenServerTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void clientStoppedWhileTheServerIsDownStaysStopped() throws Exception {
+		int port = NetTest.freePort();
+		AtomicInteger connects = new AtomicInteger();
+		GaldefenServer server = new GaldefenServer();
+		server.setPort(port);
+		server.setMessageListener(new TextMessageListener() {
+			@Override
+			public void onConnect(IoSession session) {
+				connects.incrementAndGet();
+			}
+		});
+		GaldefenClient client = new GaldefenClient();
+		client.setServerIp("127.0.0.1");
+		client.setServerPort(port);
+		client.setReconnectTime(100);
+		client.setListener(new IClientMessageListener() {
+			public void onConnect(IoSession session) {
+			}
+
+			public void onDisconnect(IoSession session) {
+			}
+
+			public void onMessage(IoSession session, String message) {
+			}
+
+			public void onError(String error) {
+			}
+
+			public void onIdle(IoSession session, IdleStatus status) {
+			}
+		});
+		try {
+			client.start(); // no server yet: it retries
+			client.stop();
+			assertTrue(server.start());
+			Thread.sleep(1000);
+			assertEquals(0, connects.get());
+		} finally {
+			client.stop();
+			server.stop();
+		}
+	}
 }
