@@ -107,7 +107,6 @@ public class ConnectHostPop extends PopupWindow{
 
     public void sendUdpTobox() {
         allowMulticast(context);
-        multicastLock.release();
         UdpEntity udpEntity = new UdpEntity();
         udpEntity.setType(29);
         udpEntity.setKey("ufo");
@@ -120,6 +119,7 @@ public class ConnectHostPop extends PopupWindow{
         String str = JSON.toJSONString(udpEntity);
         UDPTools udpTools = new UDPTools();
         udpTools.sendUdp(str);
+        multicastLock.release();
     }
 
     private void allowMulticast(Context context) {
