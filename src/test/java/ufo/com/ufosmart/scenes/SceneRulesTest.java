@@ -170,4 +170,17 @@ public class SceneRulesTest extends SceneScreens {
 			assertTrue(new ConditionModelDao(app).queryForAllBySenceName("午睡").isEmpty());
 		}
 	}
+
+	@Test
+	public void anInfraredDelayFromAnotherPhoneIsStoredInSeconds() throws Exception {
+		mainScreen();
+		try (Socket other = new Socket("127.0.0.1", Const.PORT)) {
+			fromOtherPhone(other, JSONObject.parseObject("{type: 31, data: {sceneName: '观影', sceneIcon: 'qj4.png', openFlag: 'true', "
+					+ "chooseAll: 'true', triggerType: 1, conditionTimeList: [], conditionStateList: [], conditionSensingList: [], "
+					+ "actionList: [], actionInfraredList: [{buttonId: 7, buttonName: '开关', machineName: '客厅电视', actionType: 4, "
+					+ "delayTime: 3000, actionInfraredOrder: 0}]}}").toJSONString());
+			waitFor("its infrared action", () -> new ConditionModelDao(app).queryForAllBySenceName("观影").size() == 1);
+			assertEquals(3, new ConditionModelDao(app).queryForAllBySenceName("观影").get(0).getDelayTime());
+		}
+	}
 }
