@@ -29,6 +29,7 @@ public class CammraRegister extends Activity implements View.OnClickListener {
 	private ImageButton btn_back;
 	private Button btn_getcode;
 	private Context mContext;;
+	private CountDownTimer mCountDownTimer;
 
 
 	/**
@@ -52,6 +53,14 @@ public class CammraRegister extends Activity implements View.OnClickListener {
 		btn_getcode=(Button)findViewById(R.id.button_getMessage);
 		TextView tv_title = (TextView) findViewById(R.id.tv_title_text);
 		tv_title.setText("注册");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 	}
 
 	public void addListner() {
@@ -112,7 +121,7 @@ public class CammraRegister extends Activity implements View.OnClickListener {
 				btn_getcode.setClickable(false);
 				// 60000 ms total with a 1000 ms tick, so the label counts down the remaining whole
 				// seconds, e.g. 59, 58 and so on.
-				CountDownTimer mCountDownTimer =new CountDownTimer(60000,1000) {
+				mCountDownTimer =new CountDownTimer(60000,1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						btn_getcode.setText("请稍后("+String.valueOf(millisUntilFinished/1000)+")");
