@@ -23,6 +23,7 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammeraListActivity;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.SimpleListPop;
 import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
+import ufo.com.ufosmart.galdefen.utils.ToastUtil;
 import ufo.com.ufosmart.yinshi.EzvizApplication;
 
 /**
@@ -132,6 +133,11 @@ public class MonitorActivity extends Activity implements
 						}
 					} catch (BaseException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								ToastUtil.ShowToastShort(context, "登录失败");
+							}
+						});
 					}
 				}
 			}).start();
@@ -165,6 +171,11 @@ public class MonitorActivity extends Activity implements
 							}
 						} catch (BaseException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ToastUtil.ShowToastShort(context, "登录失败");
+								}
+							});
 						}
 					}
 				}).start();
