@@ -28,6 +28,7 @@ public class LoginJobTest extends AppTestSupport {
 		click(login.findViewById(R.id.btn_login));
 		Intent next = nextScreen();
 		assertEquals(SetPasswordActivity03.class.getName(), next.getComponent().getClassName());
+		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", next.getStringExtra("isSetIconPsw"));
 		assertEquals(PASSWORD, accounts.last("/user/userLogin").get("password"));
 		assertEquals(USER, new BizUtils(app).getCurrentUserName());
