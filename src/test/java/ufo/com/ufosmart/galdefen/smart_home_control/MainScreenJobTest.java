@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +74,17 @@ public class MainScreenJobTest extends AppTestSupport {
 		gateway.push(JSONObject.parseObject("{type:335,boxCpuId:'" + gateway.cpuId() + "'}"));
 		waitFor("the online icon", () -> shadowOf(link.getDrawable()).getCreatedFromResId() == R.drawable.logo_isconnect);
 		assertEquals("online", new BoxDao(app).queryByCpuId(gateway.cpuId()).getStatus());
+	}
+
+	@Test
+	public void theLowBatteryWarningComesBackTheNextDay() {
+		gateway.device(JSONObject.parseObject("{deviceId:'0D',deviceNumber:'0006'}")).put("power", "FF");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		String shown = (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+		SharePrefenceUtils.setStringValue(app, "{\"date\":\"" + shown + "\",\"hasShowLowerToDay\":true}", "0D0006" + gateway.cpuId());
+		mainScreen();
+		assertEquals("卧室人体感应\n", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
