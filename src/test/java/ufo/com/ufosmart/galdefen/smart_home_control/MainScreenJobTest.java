@@ -143,8 +143,11 @@ public class MainScreenJobTest extends AppTestSupport {
 				new DeviceDao(app).queryByIdAndNumberAndBoxCpuId("01", "0001", gateway.cpuId(), "01").getDeviceStatus()));
 		say(pad, "打开", "回家");
 		assertEquals("回家", received(33).getString("sceneName"));
+		say(pad, "打开", "窗帘");
+		waitFor("the curtain command", () -> "04".equals(gateway.last(3).getString("deviceId")));
 		say(pad, "打开", "新闻");
 		assertEquals("新闻", received(70).getString("channelName"));
+		assertEquals(1, gateway.received(70).size()); // the curtain sent no channel
 	}
 
 	@Test
