@@ -125,6 +125,15 @@ public class ApplianceControlTest extends AppTestSupport {
 		}
 	}
 
+	/** A satellite box stored as on opens with its power key lit. */
+	@Test
+	public void theSatelliteOpensWithItsStoredPower() {
+		appliance("卫星", 3, 1, "{\"power\":true}", new Object[] {2466, "电源", "C3", false});
+		ApplianceControlActivity screen = appliances();
+		select(screen, "卫星");
+		assertEquals(R.drawable.app_power_select, icon(screen.findViewById(R.id.iv_satalite_power)));
+	}
+
 	/** Not-learned appliances send the code stored for the key's button id, learned ones the code learned under its name. */
 	@Test
 	public void theCodeEachKeySends() {
