@@ -136,6 +136,18 @@ public class DevicesJobTest extends RoomScreens {
 		assertSent(received(3, 3), 3, "04", "0004");
 	}
 
+	/** A curtain the gateway deletes leaves the open curtain list. */
+	@Test
+	public void aDeletedCurtainLeavesTheList() {
+		CurtainsControl screen = tile(R.id.ll_curtain);
+		ListView lv = screen.findViewById(R.id.curtainslistview);
+		assertEquals(1, lv.getAdapter().getCount());
+		JSONObject delete = JSONObject.parseObject("{type:13,list:[]}");
+		delete.getJSONArray("list").add(device("04", "0004"));
+		gateway.push(delete);
+		waitFor("the curtain to leave the list", () -> lv.getAdapter().getCount() == 0);
+	}
+
 	/** One start / stop of the calibration, stopped once the clock shows at least `tenths`; returns the ms it read. */
 	static int timedRun(ResetCurtainActivity reset, int tenths) {
 		click(reset.findViewById(R.id.curtain_start));
