@@ -183,6 +183,12 @@ public class ApplianceContrilSmartTvFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootview = inflater.inflate(R.layout.appliancecontrol_item_smart_tv, null);
+		if (receiver == null) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.galdefen_update_appliance_status_Action");
+			receiver = new SmartTvReceiver();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		return rootview;
 	}
 
@@ -210,6 +216,7 @@ public class ApplianceContrilSmartTvFragment extends Fragment {
 		try {
 			if(receiver != null) {
 				getActivity().unregisterReceiver(receiver);
+				receiver = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
