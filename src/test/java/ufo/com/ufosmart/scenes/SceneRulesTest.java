@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
@@ -26,6 +28,7 @@ import ufo.com.ufosmart.galdefen.database.Model.ConditionModel;
 import ufo.com.ufosmart.galdefen.database.dao.ConditionModelDao;
 import ufo.com.ufosmart.galdefen.database.dao.SenceDao;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.AddScene;
+import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.condition.timeCondition.timingCondition.Scene_Timing_Con_Set_Fragment;
 
 /** The rules under G1 / G2: time conditions and their values, the trigger type, the scene name, scenes changed on another phone. */
 public class SceneRulesTest extends SceneScreens {
@@ -105,6 +108,28 @@ public class SceneRulesTest extends SceneScreens {
 		assertEquals(1, times.get(0).getIntValue("timeType"));
 		assertEquals(24 * 3600 * 1000L, times.get(0).getLongValue("agingTimeMillsTo") - times.get(0).getLongValue("agingTimeMillsFrom"));
 		assertEquals(1, received(31).getJSONObject("data").getIntValue("triggerType"));
+	}
+
+	@Test
+	public void aChangedTimingKeepsItsTimeWhenTheDaysArePicked() {
+		AddScene add = newScene();
+		Activity timing = timeEditor(add, R.id.btn_timing);
+		set(timing.findViewById(R.id.hour), 7);
+		set(timing.findViewById(R.id.min), 30);
+		click(timing.findViewById(R.id.add_timing_condition));
+		add = back();
+		// the stored 7:30 is changed to 8:45, then the repeat-days screen covers the editor and closes
+		click(add.findViewById(R.id.add_condition));
+		Activity cond = open(nextScreen());
+		click(cond.findViewById(R.id.time_condition));
+		click(cond.findViewById(R.id.btn_timing));
+		ActivityController<Scene_Timing_Con_Set_Fragment> c = Robolectric.buildActivity(Scene_Timing_Con_Set_Fragment.class, nextScreen()).setup();
+		set(c.get().findViewById(R.id.hour), 8);
+		set(c.get().findViewById(R.id.min), 45);
+		c.pause().stop().restart().resume();
+		click(c.get().findViewById(R.id.add_timing_condition));
+		add = back();
+		assertEquals("定时条件：8小时45分钟", header(add));
 	}
 
 	@Test
