@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,6 +131,23 @@ public class SceneRulesTest extends SceneScreens {
 		click(c.get().findViewById(R.id.add_timing_condition));
 		add = back();
 		assertEquals("定时条件：8小时45分钟", header(add));
+	}
+
+	@Test
+	public void aLockAddedTwiceIsOneAction() {
+		AddScene add = newScene();
+		click(add.findViewById(R.id.add_condition));
+		click(((Activity) open(nextScreen())).findViewById(R.id.click_condition));
+		add = back();
+		click(add.findViewById(R.id.add_action));
+		FragmentActivity act = open(nextScreen());
+		for (int i = 0; i < 2; i++) {
+			tab(act, 3);
+			click(((ListView) act.findViewById(android.R.id.list)).getAdapter().getView(0, null, null).findViewById(R.id.socket_select));
+			click(act.findViewById(R.id.socket_addbutton));
+		}
+		click(act.findViewById(R.id.light_addbutton));
+		assertEquals("客厅门锁;", rows(back()));
 	}
 
 	@Test
