@@ -90,9 +90,13 @@ public class SaveApplianceByStudy extends Activity {
 						|| roomName == null) {
 					ToastUtil.ShowToastShort(SaveApplianceByStudy.this, "输入不能为空");
 				} else {
-					// Edit mode skips the duplicate-name check: initView fills et_name with the
+					// In edit mode only a changed name is checked: initView fills et_name with the
 					// edited appliance's own name, so an unchanged name would match itself.
-					if (studyFlag == 1) {
+					if (studyFlag == 1 && !applianceName.equals(appliance.getApplianceName())
+							&& appModelDao.queryByAppName(applianceName) != null) {
+						ToastUtil.ShowToastShort(SaveApplianceByStudy.this,
+								applianceName + "已存在");
+					} else if (studyFlag == 1) {
 						// This screen and every activity in Const.applianceActivityList are
 						// finished before the save task starts. The list is then cleared so
 						// finished activities are not finished again.
