@@ -144,6 +144,21 @@ public class AddApplianceTest extends AppTestSupport {
 		assertEquals("卧室卧室电视", text(row(added2, 1).findViewById(R.id.scene_name)));
 	}
 
+	/** Another key to try brings a new list of models, counted again from its first. */
+	@Test
+	public void anotherKeyToTryStartsAtItsFirstModel() {
+		tap(styles().findViewById(R.id.add_style_listView), 0);
+		Activity search = open(nextScreen());
+		TextView count = search.findViewById(R.id.codeSearch_num);
+		waitFor("the models to try", () -> "1/2".equals(text(count)));
+		click(search.findViewById(R.id.lin_right));
+		click(search.findViewById(R.id.codeSearch_testBtn));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_room_lv), 3); // 静音: TV-100 only
+		waitFor("the one model with that key", () -> "1/1".equals(text(count)));
+		click(search.findViewById(R.id.ivBtn_next));
+		assertEquals(101, nextScreen().getIntExtra("brandModelId", -1));
+	}
+
 	/** The brands come sorted by the first letter of their pinyin (a name not starting with a letter goes under # at the
 	 * end), in the gateway's order within a letter, with the letter shown on each group's first row. */
 	@Test
