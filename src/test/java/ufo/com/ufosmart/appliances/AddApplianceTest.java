@@ -335,6 +335,19 @@ public class AddApplianceTest extends AppTestSupport {
 		waitFor("the gateway to drop it", () -> gateway.list("userMachineList").isEmpty());
 	}
 
+	/** An appliance edited under its own name, only moved to another room, is saved. */
+	@Test
+	public void editAnApplianceKeepingItsName() {
+		ListView lv = list().findViewById(R.id.applianceList);
+		click(row(lv, 0).findViewById(R.id.delete_scene));
+		click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_edit));
+		Activity edit = open(nextScreen());
+		room(edit, R.id.btn_selectRoom, 1);
+		click(edit.findViewById(R.id.btn_save));
+		assertEquals("卧室", received(58).getString("roomName"));
+		waitFor("the moved row", () -> lv.getAdapter().getCount() == 1 && "卧室客厅电视".equals(text(row(lv, 0).findViewById(R.id.scene_name))));
+	}
+
 	/** Another phone of the user, on a plain TLV socket (frame type 20), sends the gateway these messages. */
 	private void fromAnotherPhone(String... messages) throws Exception {
 		int before = gateway.received.size();
