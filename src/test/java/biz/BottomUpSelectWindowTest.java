@@ -28,7 +28,7 @@ import java.util.List;
 
 import widget.WheelView;
 
-/** N14: the bottom wheel popup. */
+/** The bottom wheel popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BottomUpSelectWindowTest {

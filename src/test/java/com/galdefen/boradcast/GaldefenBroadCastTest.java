@@ -13,7 +13,7 @@ import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
 import org.junit.Test;
 
-/** N3 GaldefenBroadCastServer with N4 GaldefenBroadCastClient, both set to 127.0.0.1. */
+/** GaldefenBroadCastServer with GaldefenBroadCastClient, both set to 127.0.0.1. */
 public class GaldefenBroadCastTest {
 
 	/** Records messages; when the session opens, writes the given lines (the client's way to send). */

@@ -16,7 +16,7 @@ import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
 import org.junit.Test;
 
-/** N1 GaldefenServer with N2 GaldefenClient. */
+/** GaldefenServer with GaldefenClient. */
 public class GaldefenServerTest {
 
 	@Test

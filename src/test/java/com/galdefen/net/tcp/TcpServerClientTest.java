@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** N11: the raw-socket TcpServer and TcpClient. */
+/** The raw-socket TcpServer and TcpClient. */
 public class TcpServerClientTest {
 
 	@Test

@@ -8,7 +8,7 @@ import com.galdefen.net.udp.server.UdpServer;
 
 import org.junit.Test;
 
-/** N12: the plain UDP client sends a datagram, the UDP server answers "reply:". */
+/** The plain UDP client sends a datagram, the UDP server answers "reply:". */
 public class UdpServerClientTest {
 
 	@Test

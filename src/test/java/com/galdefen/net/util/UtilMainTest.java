@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** N10: the mains of IPUtil, StringUtil and NetUtil print what they compute. */
+/** The mains of IPUtil, StringUtil and NetUtil print what they compute. */
 public class UtilMainTest {
 
 	/** The lines a main prints (other threads' lines may be mixed in). */

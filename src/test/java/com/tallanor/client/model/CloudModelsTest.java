@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** N15: the camera models sign cloud requests and play through the camera SDK (its stand-in). */
+/** The camera models sign cloud requests and play through the camera SDK (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudModelsTest {

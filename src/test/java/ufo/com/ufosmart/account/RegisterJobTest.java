@@ -25,7 +25,7 @@ import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 import ufo.com.ufosmart.way.locus.LocusPassWordView;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
-/** A3: register from the login screen (SMS code, account, camera account), then set the gesture. */
+/** Register from the login screen (SMS code, account, camera account), then set the gesture. */
 public class RegisterJobTest extends AppTestSupport {
 
 	@Test

@@ -13,7 +13,7 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.ui.start.LoginActivity;
 import ufo.com.ufosmart.galdefen.ui.start.ResetPasswordActivity;
 
-/** A4: from the login screen, reset the password with the code the account server sends by SMS. */
+/** From the login screen, reset the password with the code the account server sends by SMS. */
 public class ResetPasswordJobTest extends AppTestSupport {
 
 	@Test

@@ -48,7 +48,7 @@ import ufo.com.ufosmart.galdefen.ui.start.Register_erweima;
 import ufo.com.ufosmart.galdefen.utils.Base64Utils;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
 
-/** K1 the settings hub, K2 the smart settings menu, A6 log out and A8 the QR verify, from the main screen. */
+/** The settings hub, the smart settings menu, log out and the QR verify, from the main screen. */
 public class SettingsJobTest extends AppTestSupport {
 
 	private SettingCenterActivity hub() {

@@ -33,7 +33,7 @@ import ufo.com.ufosmart.galdefen.utils.BizUtils;
 import ufo.com.ufosmart.way.locus.LocusPassWordView;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
-/** K3: the user centre, opened from the settings hub; each change goes to the gateway (47) and shows on return. */
+/** The user centre, opened from the settings hub; each change goes to the gateway (47) and shows on return. */
 public class UserCenterJobTest extends AppTestSupport {
 
 	private UserCenterActivity userCenter() {

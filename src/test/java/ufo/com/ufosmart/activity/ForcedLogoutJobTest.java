@@ -20,7 +20,7 @@ import ufo.com.ufosmart.galdefen.net.socket.TcpManager;
 import ufo.com.ufosmart.galdefen.service.MyService;
 import ufo.com.ufosmart.galdefen.ui.start.LoginActivity;
 
-/** A7: the gateway pushes a forced logout; the app drops the link and asks the user to log in again. */
+/** The gateway pushes a forced logout; the app drops the link and asks the user to log in again. */
 public class ForcedLogoutJobTest extends AppTestSupport {
 
 	@Test

@@ -38,7 +38,7 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting.ApplianceBrandActivity;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting.ChooseAddStyle;
 
-/** F2: adding an appliance (type, brand, then code search, model match, learning or custom keys), editing and deleting it. */
+/** Adding an appliance (type, brand, then code search, model match, learning or custom keys), editing and deleting it. */
 public class AddApplianceTest extends AppTestSupport {
 
 	private static String text(View v) {

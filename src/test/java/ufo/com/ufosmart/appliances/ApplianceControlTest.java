@@ -25,7 +25,7 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.applianceSetting.ApplianceControlAc
 import ufo.com.ufosmart.galdefen.ui.nineGrid.applianceSetting.TVPopOfActivity;
 import ufo.com.ufosmart.galdefen.utils.CommonUtils;
 
-/** F1: the appliance tile of the home grid shows each stored appliance by its type, sends its buttons' codes (55) and the state (65). */
+/** The appliance tile of the home grid shows each stored appliance by its type, sends its buttons' codes (55) and the state (65). */
 public class ApplianceControlTest extends AppTestSupport {
 
 	/** An appliance of the gateway, as the sync hands it to the phone; buttons are {buttonId, name, code, learned}. */

@@ -22,7 +22,7 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.appliancesetting.AddAppliance;
 import ufo.com.ufosmart.galdefen.utils.DataBaseManager;
 
-/** F3: a stored appliance's codes, read from the handset code database (tsg_temp), go to a handset remote on the earphone jack. */
+/** A stored appliance's codes, read from the handset code database (tsg_temp), go to a handset remote on the earphone jack. */
 public class DownloadToHandsetTest extends AppTestSupport {
 	private AudioManager audio;
 

@@ -46,7 +46,7 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammeraListActivity;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.SetWifiInfoToCamera;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity.MonitorStep1Activity;
 
-/** J2: add a camera by a scanned serial and a name, then give it the Wi-Fi settings by sound. */
+/** Add a camera by a scanned serial and a name, then give it the Wi-Fi settings by sound. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
 

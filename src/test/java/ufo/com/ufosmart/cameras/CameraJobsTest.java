@@ -27,7 +27,7 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity.Camm
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity.MonitorActivity;
 import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 
-/** J1 from the home grid with the gateway (devices switched during the video); J3 the camera account. */
+/** The cameras from the home grid with the gateway (devices switched during the video); the camera account. */
 public class CameraJobsTest extends AppTestSupport {
 
 	private static String name(ListView lv, int pos) {

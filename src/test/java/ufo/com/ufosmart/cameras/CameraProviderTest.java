@@ -22,7 +22,7 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.monitorcity.Moni
 import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 import ufo.com.ufosmart.yinshi.EzvizApplication;
 
-/** J3 provider choice and J4 the cloud camera login page, from the smart settings' "监控设置". */
+/** The provider choice and the cloud camera login page, from the smart settings' "监控设置". */
 @RunWith(RobolectricTestRunner.class)
 public class CameraProviderTest {
 

@@ -41,7 +41,7 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammeraListActivity;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.CammraActivity;
 import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 
-/** J1: the camera list logs in with the stored camera account; the live view's controls reach the camera. */
+/** The camera list logs in with the stored camera account; the live view's controls reach the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
 

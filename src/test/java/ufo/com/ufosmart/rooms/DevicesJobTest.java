@@ -24,7 +24,7 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.light.LightControl;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.socket.PowerControl;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.ResetCurtainActivity;
 
-/** E1-E5: lights and dimming, sockets, curtains, curtain calibration, the door lock. */
+/** Lights and dimming, sockets, curtains, curtain calibration, the door lock. */
 public class DevicesJobTest extends RoomScreens {
 
 	@Test

@@ -35,7 +35,7 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagermen
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.Top_setRoom;
 import ufo.com.ufosmart.widget.HorizontalListView;
 
-/** D1-D3: the room dashboard, adding and deleting rooms, and moving a device to a room under a new name. */
+/** The room dashboard, adding and deleting rooms, and moving a device to a room under a new name. */
 public class RoomsJobTest extends RoomScreens {
 
 	@Test

@@ -16,7 +16,7 @@ import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
 import ufo.com.ufosmart.galdefen.database.dao.SenceDao;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.sence.SenceNineActivity;
 
-/** G1: the scene screen of the home grid runs, switches, deletes and binds scenes, and switches everything on or off. */
+/** The scene screen of the home grid runs, switches, deletes and binds scenes, and switches everything on or off. */
 public class SceneControlTest extends SceneScreens {
 
 	/** The scene tile of the home grid. */

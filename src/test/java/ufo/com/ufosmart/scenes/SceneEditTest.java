@@ -32,7 +32,7 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.Add
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.SceneSet;
 import widget.WheelView;
 
-/** G2: a scene is made and edited from the settings: conditions, actions, then name and icon; the gateway gets 31 (32 first when editing). */
+/** A scene is made and edited from the settings: conditions, actions, then name and icon; the gateway gets 31 (32 first when editing). */
 public class SceneEditTest extends SceneScreens {
 	static String action(JSONObject a) {
 		return a.getString("deviceId") + " " + a.getIntValue("actionType") + " " + a.getString("dimmingValue") + " "

@@ -31,7 +31,7 @@ import ufo.com.ufosmart.galdefen.database.dao.SenceDao;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.AddScene;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.condition.timeCondition.timingCondition.Scene_Timing_Con_Set_Fragment;
 
-/** The rules under G1 / G2: time conditions and their values, the trigger type, the scene name, scenes changed on another phone. */
+/** The rules under the scene screen and the scene editor: time conditions and their values, the trigger type, the scene name, scenes changed on another phone. */
 public class SceneRulesTest extends SceneScreens {
 
 	/** A new scene, opened as the scene screens open it. */

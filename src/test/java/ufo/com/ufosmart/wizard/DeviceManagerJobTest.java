@@ -30,7 +30,7 @@ import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagermen
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.DevManager_20;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.Top_setRoom;
 
-/** K4: device management lists the devices by gateway, scans (2), deletes the chosen ones (13) or all (16). */
+/** Device management lists the devices by gateway, scans (2), deletes the chosen ones (13) or all (16). */
 public class DeviceManagerJobTest extends SetupScreens {
 	private static final String SEEDED = "[我的主机, 老家主机, 卧室人体感应, 卧室台灯, 客厅吊灯, 客厅插座, 客厅环境, 客厅窗帘, 客厅门锁]";
 	private DeceiveSettingManagerActivity manager;

@@ -43,7 +43,7 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.light.Pop_SelectRoom;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.sence.SenceDetailActivity;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.condition.statusCondition.AddSensing_LivingRoom_Temp_Humi_Fragment;
 
-/** O1: the screens and popups no code opens, each started directly as the manifest allows. */
+/** The screens and popups no code opens, each started directly as the manifest allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
 

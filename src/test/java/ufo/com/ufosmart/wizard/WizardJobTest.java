@@ -27,7 +27,7 @@ import ufo.com.ufosmart.galdefen.ui.guideSetting.WizardSetActivity_Step4;
 import ufo.com.ufosmart.galdefen.ui.guideSetting.WizardSetActivity_step1;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.ResetCurtainActivity;
 
-/** L1: the set-up wizard names the gateway (15), shows the rooms, scans (2), identifies and places each device (7). */
+/** The set-up wizard names the gateway (15), shows the rooms, scans (2), identifies and places each device (7). */
 public class WizardJobTest extends SetupScreens {
 
 	/** Messages of one type the gateway received for one device. */

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** N5 NioTcpServer with N6 NioTcpClient, each from its main() in its own JVM (127.0.0.1:9999 is fixed in main). */
+/** NioTcpServer with NioTcpClient, each from its main() in its own JVM (127.0.0.1:9999 is fixed in main). */
 public class NioTcpTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** N7 TLVServer with N8 TLVClient: login, the server's sends to chosen clients, refusing one. */
+/** TLVServer with TLVClient: login, the server's sends to chosen clients, refusing one. */
 public class TLVServerTest {
 
 	static final String HELLO = "欢迎使用demo通讯系统!";

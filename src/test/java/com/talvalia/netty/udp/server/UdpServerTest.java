@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** N9: the Netty UDP server and the 46-byte frame SampleUdpServerListener parses. */
+/** The Netty UDP server and the 46-byte frame SampleUdpServerListener parses. */
 public class UdpServerTest {
 
 	/** head 51 37, length 38 (low byte first), command 00 01, id "CAM00001" padded to 32 bytes, 5 bytes, end 13. */

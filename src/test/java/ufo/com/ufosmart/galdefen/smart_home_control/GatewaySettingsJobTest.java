@@ -32,7 +32,7 @@ import ufo.com.ufosmart.galdefen.database.dao.RoomDao;
 import ufo.com.ufosmart.galdefen.smart_home_control.connecthost.ConnectHostActivity;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.ChangeBoxNameActivity;
 
-/** The gateway jobs of the settings: B4 connection status, B5 rename and unbind, B6 data sync. */
+/** The gateway jobs of the settings: connection status, rename and unbind, data sync. */
 public class GatewaySettingsJobTest extends AppTestSupport {
 
 	@Test

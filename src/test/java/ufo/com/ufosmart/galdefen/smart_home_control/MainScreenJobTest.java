@@ -41,7 +41,7 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.socket.PowerControl;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
 import ufo.com.ufosmart.galdefen.utils.SharePrefenceUtils;
 
-/** The jobs started from the main screen: B3 switch gateway, B7 gateway status, C1 device grid, C2 remote pad, C3 shop. */
+/** The jobs started from the main screen: switch gateway, gateway status, device grid, remote pad, shop. */
 public class MainScreenJobTest extends AppTestSupport {
 	private static final String OTHER_BOX = "444155163231573501000136d1940008";
 

@@ -15,7 +15,7 @@ import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.smart_home_control.MainActivity;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
 
-/** A5: the gesture lock set after logging in, then the unlock at the next start. */
+/** The gesture lock set after logging in, then the unlock at the next start. */
 public class GestureJobTest extends AppTestSupport {
 
 	@Test

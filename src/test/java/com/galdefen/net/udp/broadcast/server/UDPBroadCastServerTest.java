@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * N13: UDPBroadCastServer joins a group and gets a message sent to it. It runs in a network namespace
+ * UDPBroadCastServer joins a group and gets a message sent to it. It runs in a network namespace
  * of its own (unshare -rn) holding only lo, so no packet can leave this machine.
  */
 public class UDPBroadCastServerTest {

@@ -15,7 +15,7 @@ import ufo.com.ufosmart.galdefen.consts.Const;
 import ufo.com.ufosmart.galdefen.database.dao.DeviceDao;
 import ufo.com.ufosmart.galdefen.smart_home_control.MainActivity;
 
-/** B2: the service connects to the saved gateway on the LAN, and to the cloud relay when the LAN one is silent. */
+/** The service connects to the saved gateway on the LAN, and to the cloud relay when the LAN one is silent. */
 public class ConnectJobTest extends AppTestSupport {
 
 	@Test

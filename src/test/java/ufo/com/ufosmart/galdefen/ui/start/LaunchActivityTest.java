@@ -19,7 +19,7 @@ import ufo.com.ufosmart.galdefen.application.MyApplicatin;
 import ufo.com.ufosmart.galdefen.service.MyService;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
-/** A1: the launcher starts the service, copies the IR code database and routes to login or unlock. */
+/** The launcher starts the service, copies the IR code database and routes to login or unlock. */
 public class LaunchActivityTest extends AppTestSupport {
 	private static final File IR_DB = new File("/data/data/ufo.com.ufosmart/databases/tsg_temp.db");
 

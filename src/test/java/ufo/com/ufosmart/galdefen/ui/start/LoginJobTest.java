@@ -17,7 +17,7 @@ import ufo.com.ufosmart.galdefen.database.dao.UserDao;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
-/** A2: log in from the launcher against the account server. */
+/** Log in from the launcher against the account server. */
 public class LoginJobTest extends AppTestSupport {
 
 	@Test

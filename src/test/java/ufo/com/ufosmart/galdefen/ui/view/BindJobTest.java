@@ -26,7 +26,7 @@ import ufo.com.ufosmart.galdefen.utils.BizUtils;
 import ufo.com.ufosmart.way.locus.LocusPassWordView;
 import ufo.com.ufosmart.way.locus.SetPasswordActivity03;
 
-/** B1: a new user logs in; the main screen searches the LAN, binds the gateway that answers and syncs with it. */
+/** A new user logs in; the main screen searches the LAN, binds the gateway that answers and syncs with it. */
 public class BindJobTest extends AppTestSupport {
 
 	@Test
