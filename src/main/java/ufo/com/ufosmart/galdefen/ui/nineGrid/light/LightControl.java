@@ -423,7 +423,6 @@ public class LightControl extends AbActivity implements AbPullToRefreshView.OnHe
 				String jsString = intent.getStringExtra("alldevice_finish");
 				JSONObject jsonObject = JSON.parseObject(jsString);
 				JSONArray array = jsonObject.getJSONArray("list");
-				String[] ss = { "01","02","03","1C","1D","1E","1F","1A","1B"};
 				for(int k=0;k<array.size();k++){
 					String deviceId = array.getJSONObject(k).getString("deviceId");
 					String deviceNumber = array.getJSONObject(k).getString("deviceNumber");
