@@ -1049,7 +1049,6 @@ public class ReceiverMesage {
             DeviceModel deviceModel1 = deviceDao.queryByIdAndNumberAndBoxCpuId(sceningObj.getString("deviceId"), sceningObj.getString("deviceNumber"), sceningObj.getString("boxCpuId"), sceningObj.getString("way"));
             if (deviceModel1 != null && deviceModel1.getRoomName() != null)
                 conditionModel.setRoomName(deviceModel1.getRoomName());
-            String deviceId = sceningObj.getString("deviceId");
             String conditioinCheckModel = sceningObj.getString("checkModel");
             // Here the sensor kind comes from sensingDeviceType, and every single value sits in
             // checkValue. Types 1, 2 and 3 all pass the numeric checkModel to parserCheckModel.
@@ -1148,7 +1147,6 @@ public class ReceiverMesage {
         }
 
         JSONArray actionArr = data.getJSONArray("actionList");
-        int acsize = actionArr.size();
 
         for (int m = 0; m < actionArr.size(); m++) {
             ConditionModel conditionModel = new ConditionModel();
