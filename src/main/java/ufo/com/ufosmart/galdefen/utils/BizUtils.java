@@ -840,7 +840,6 @@ public class BizUtils {
      */
     public void sendToBoxTypeOne() {
         String phoneName = Build.MODEL;
-        String manufacturer = Build.MANUFACTURER;
         String phoneUid = getPhoneUid();
         User user = new User();
         String cpuId = getCurrentBoxCpuId();
@@ -884,7 +883,6 @@ public class BizUtils {
      */
     public void sendToBoxType76() {
         String phoneName = Build.MODEL;
-        String manufacturer = Build.MANUFACTURER;
         String phoneUid = getPhoneUid();
         User user = new User();
         String cpuId = getCurrentBoxCpuId();
