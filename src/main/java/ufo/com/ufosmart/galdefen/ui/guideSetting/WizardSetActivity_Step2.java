@@ -150,7 +150,6 @@ public class WizardSetActivity_Step2 extends Activity {
 			roomDao.add(room);
 			mdata.add(room);
 			adapter.notifyDataSetChanged();
-			int room_id=mdata.size();
 			
 		} 
 
