@@ -255,8 +255,6 @@ public class Timing_expandableListViewAdapter extends BaseExpandableListAdapter 
         }
         switch (type) {
             case MONTH_TYPE:
-                List<TimingChildItem> mouthitems = groupItems.get(groupPosition)
-                        .getChildItems();
                 // A new adapter is built on every bind over the group's own child list. The grid
                 // therefore shows the flags that the click handler changed once
                 // notifyDataSetChanged runs.
