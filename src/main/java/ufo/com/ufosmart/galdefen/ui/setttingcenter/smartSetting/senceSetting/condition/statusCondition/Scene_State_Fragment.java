@@ -376,7 +376,7 @@ public class Scene_State_Fragment extends Fragment implements WvSelectInterface 
                             WvSelectBean selectBean = new WvSelectBean();
                             // The row position travels in the bean so that select() knows which
                             // row to update.
-                            selectBean.setObject((int)po);
+                            selectBean.setObject(po);
                             bottomUpSelectWindow.setSelectBean(selectBean);
                             bottomUpSelectWindow.show(rootView.findViewById(R.id.rootview));
                         }else if("14".equals(model.getDeviceId())){
@@ -387,7 +387,7 @@ public class Scene_State_Fragment extends Fragment implements WvSelectInterface 
                             bottomUpSelectWindow.setWvSelectInterface(Scene_State_Fragment.this);
                             bottomUpSelectWindow.setBizType(SOS);
                             WvSelectBean selectBean = new WvSelectBean();
-                            selectBean.setObject((int)po);
+                            selectBean.setObject(po);
                             bottomUpSelectWindow.setSelectBean(selectBean);
                             bottomUpSelectWindow.show(rootView.findViewById(R.id.rootview));
                         }else if("0E".equals(model.getDeviceId())){
@@ -401,7 +401,7 @@ public class Scene_State_Fragment extends Fragment implements WvSelectInterface 
                             // the window's default.
                             bottomUpSelectWindow.setTwoCycle(false);
                             WvSelectBean selectBean = new WvSelectBean();
-                            selectBean.setObject((int)po);
+                            selectBean.setObject(po);
                             bottomUpSelectWindow.setSelectBean(selectBean);
                             bottomUpSelectWindow.show(rootView.findViewById(R.id.rootview));
                         }else if("0D".equals(model.getDeviceId())){
@@ -412,7 +412,7 @@ public class Scene_State_Fragment extends Fragment implements WvSelectInterface 
                             bottomUpSelectWindow.setWvSelectInterface(Scene_State_Fragment.this);
                             bottomUpSelectWindow.setBizType(HumenSensor);
                             WvSelectBean selectBean = new WvSelectBean();
-                            selectBean.setObject((int)po);
+                            selectBean.setObject(po);
                             bottomUpSelectWindow.setSelectBean(selectBean);
                             bottomUpSelectWindow.show(rootView.findViewById(R.id.rootview));
                         }else {
