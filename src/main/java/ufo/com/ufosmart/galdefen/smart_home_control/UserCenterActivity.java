@@ -312,7 +312,7 @@ public class UserCenterActivity extends AbActivity {
                         break;
                     case 1:
                         Intent nalyPsw = new Intent(UserCenterActivity.this, Pop_userCenter.class);
-                        nalyPsw.putExtra("USERCENTER", 117);
+                        nalyPsw.putExtra("USERCENTER", Const.CHANGE_USER_NAKY_NAME);
                         position_tag = 1;
                         startActivityForResult(nalyPsw, pop_usercenter_data);
                         break;
@@ -332,21 +332,21 @@ public class UserCenterActivity extends AbActivity {
                         break;
                     case 4:
                         Intent phonenum = new Intent(UserCenterActivity.this, Pop_userCenter.class);
-                        phonenum.putExtra("USERCENTER", 114);
+                        phonenum.putExtra("USERCENTER", Const.CHANGE_USER_PHOTONUM);
                         phonenum.putExtra(POSITION, 4);
                         position_tag = 4;
                         startActivityForResult(phonenum, pop_usercenter_data);
                         break;
                     case 5:
                         Intent email = new Intent(UserCenterActivity.this, Pop_userCenter.class);
-                        email.putExtra("USERCENTER", 115);
+                        email.putExtra("USERCENTER", Const.CHANGE_USER_EMAIL);
                         email.putExtra(POSITION, 5);
                         position_tag = 5;
                         startActivityForResult(email, pop_usercenter_data);
                         break;
                     case 6:
                         Intent idcardPsw = new Intent(UserCenterActivity.this, Pop_userCenter.class);
-                        idcardPsw.putExtra("USERCENTER", 113);
+                        idcardPsw.putExtra("USERCENTER", Const.CHANEGE_USER_IDCARD);
                         idcardPsw.putExtra(POSITION, 6);
                         position_tag = 6;
                         startActivityForResult(idcardPsw, pop_usercenter_data);

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import ufo.com.ufosmart.R;
 import ufo.com.ufosmart.galdefen.Entity.UserBean;
 import ufo.com.ufosmart.galdefen.commod.Command;
+import ufo.com.ufosmart.galdefen.consts.Const;
 import ufo.com.ufosmart.galdefen.database.Model.UserModel;
 import ufo.com.ufosmart.galdefen.database.dao.UserDao;
 import ufo.com.ufosmart.galdefen.utils.BizUtils;
@@ -63,7 +64,7 @@ public class Pop_userCenter extends Activity {
             user=new UserModel();
         }
         switch (type) {
-            case 117:
+            case Const.CHANGE_USER_NAKY_NAME:
                 tv_content.setText("用户昵称修改");
                 // Only the nickname shows the unset state as a hint. The fields below put 未设置 into
                 // the box as real text.
@@ -73,7 +74,7 @@ public class Pop_userCenter extends Activity {
                     et_content.setText(user.getfName());
                 }
                 break;
-            case 114:
+            case Const.CHANGE_USER_PHOTONUM:
                 tv_content.setText("电话号码修改");
                 // Digits only, which fits the 11-digit check applied on save.
                 et_content.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -83,7 +84,7 @@ public class Pop_userCenter extends Activity {
                     et_content.setText(user.getPhone());
                 }
                 break;
-            case 115:
+            case Const.CHANGE_USER_EMAIL:
                 tv_content.setText("Email修改");
                 et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 if (user.getEmail()==null){
@@ -92,7 +93,7 @@ public class Pop_userCenter extends Activity {
                     et_content.setText(user.getEmail());
                 }
                 break;
-            case 113:
+            case Const.CHANEGE_USER_IDCARD:
                 tv_content.setText("身份证号码修改");
                 if (user.getIdCard()==null){
                     et_content.setText("未设置");
@@ -100,12 +101,12 @@ public class Pop_userCenter extends Activity {
                     et_content.setText(user.getIdCard());
                 }
                 break;
-            case 116:
+            case Const.CHANGE_CAMERA_NAME:
                 tv_content.setText("摄像头名称修改");
                 // Nothing is prefilled. The name only goes back to the caller and is never stored
                 // here.
                 break;
-            case 110:
+            case Const.CHANGE_USER_PSW:
                 tv_content.setText("登陆密码修改");
 
                 if (user.getPassword()==null){
@@ -165,7 +166,7 @@ public class Pop_userCenter extends Activity {
                 String username = sp.getString("userName",null);
                 UserModel UModel = null;
                 switch (type) {
-                    case 117:
+                    case Const.CHANGE_USER_NAKY_NAME:
                         if (content == null || content.equals("")) {
                             SendMessage("用户昵称", handler, 0);
                         } else {
@@ -183,7 +184,7 @@ public class Pop_userCenter extends Activity {
                             finish();
                         }
                         break;
-                    case 114:
+                    case Const.CHANGE_USER_PHOTONUM:
                         if (username != null) {
                             // Exactly 11 digits. Ten or twelve digits, or any other character, are
                             // rejected.
@@ -203,7 +204,7 @@ public class Pop_userCenter extends Activity {
                             }
                         }
                         break;
-                    case 115:
+                    case Const.CHANGE_USER_EMAIL:
                         if (username != null) {
                             if (TextUtils.isEmpty(content)
                                     || !content.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$")) {
@@ -222,7 +223,7 @@ public class Pop_userCenter extends Activity {
                             }
                         }
                         break;
-                    case 113:
+                    case Const.CHANEGE_USER_IDCARD:
                         if (TextUtils.isEmpty(content) || !checkIdCard(content)) {
                             SendMessage("身份证号码",handler, 0);
                         } else {
@@ -238,7 +239,7 @@ public class Pop_userCenter extends Activity {
                             finish();
                         }
                         break;
-                    case 116:
+                    case Const.CHANGE_CAMERA_NAME:
                         if (TextUtils.isEmpty(et_content.getText().toString())) {
                             SendMessage("输入", handler, 0);
                         } else {
@@ -250,7 +251,7 @@ public class Pop_userCenter extends Activity {
                             finish();
                         }
                         break;
-                    case 110:
+                    case Const.CHANGE_USER_PSW:
                         if (username != null) {
                             if (content == null || content.equals("")) {
                                 SendMessage("用户密码", handler, 0);
@@ -318,19 +319,19 @@ public class Pop_userCenter extends Activity {
         userBean.setUserName(bizUtils.getCurrentUserName());
         userBean.setPhoneUid(bizUtils.getPhoneUid());
         switch (infoType) {
-            case 115:
+            case Const.CHANGE_USER_EMAIL:
                 userBean.setEmail(message);
                 sendToBox(userBean);
                 break;
-            case 113:
+            case Const.CHANEGE_USER_IDCARD:
                 userBean.setIdCard(message);
                 sendToBox(userBean);
                 break;
-            case 117:
+            case Const.CHANGE_USER_NAKY_NAME:
                 userBean.setNickName(message);
                 sendToBox(userBean);
                 break;
-            case 114:
+            case Const.CHANGE_USER_PHOTONUM:
                 userBean.setPhone(message);
                 sendToBox(userBean);
                 break;

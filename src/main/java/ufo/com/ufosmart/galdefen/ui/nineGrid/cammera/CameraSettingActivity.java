@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tallanor.client.model.ClientModel;
 
 import ufo.com.ufosmart.R;
+import ufo.com.ufosmart.galdefen.consts.Const;
 import ufo.com.ufosmart.galdefen.smart_home_control.usercenter.Pop_userCenter;
 
 /**
@@ -79,7 +80,7 @@ public class CameraSettingActivity extends Activity implements View.OnClickListe
             startActivity(intent);
         } else if (id == R.id.rl_name) {
             Intent intent = new Intent(this, Pop_userCenter.class);
-            intent.putExtra("USERCENTER", 116);
+            intent.putExtra("USERCENTER", Const.CHANGE_CAMERA_NAME);
             // The request code must stay equal to the 2000 checked in onActivityResult.
             startActivityForResult(intent, 2000);
         }
