@@ -46,7 +46,7 @@ public class WizardSetActivity_Step3 extends Activity {
     private IntentFilter filter;
     private ListView lv;
     private LinearLayout lin;
-    private String str1;
+    private String scanRequestJson;
     private String currentBoxCpuId;
     private String userName;
     private TextView device_num;
@@ -137,7 +137,7 @@ public class WizardSetActivity_Step3 extends Activity {
         b.setCurrentBoxCpuId(currentBoxCpuId);
         b.setUserName(userName);
         b.setPhoneUid(bizUtils.getPhoneUid());
-        str1 = JSON.toJSONString(b);
+        scanRequestJson = JSON.toJSONString(b);
 
         Command.sendJSONString(b);
 
@@ -231,7 +231,7 @@ public class WizardSetActivity_Step3 extends Activity {
             switch (v.getId()) {
                 // 再次扫描
                 case R.id.btn_scanagain:
-                    Command.sendJSONString(str1);
+                    Command.sendJSONString(scanRequestJson);
                     scanDeviceCountDownPop.showAtLocation((View) findViewById(R.id.rootview_scan),
                             Gravity.CENTER, 0, 0);
                     break;
