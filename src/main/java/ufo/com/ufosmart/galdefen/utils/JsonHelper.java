@@ -15,8 +15,7 @@ public class JsonHelper {
      */
     public static int optInt(JSONObject json,String key){
         if(!json.containsKey(key)){
-            int result=0;
-            return result;
+            return 0;
         }
         return  json.containsKey(key)?json.getInteger(key):0;
     }
