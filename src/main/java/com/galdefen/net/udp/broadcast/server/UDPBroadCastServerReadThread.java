@@ -1,5 +1,6 @@
 package com.galdefen.net.udp.broadcast.server;
 
+import com.galdefen.net.config.Constant;
 import com.galdefen.net.util.Logger;
 
 import java.net.DatagramPacket;
@@ -27,7 +28,7 @@ public class UDPBroadCastServerReadThread implements Runnable {
 			try {
 				// A new 512-byte buffer is used on every pass, and datagrams longer than that are
 				// cut to 512 bytes.
-				buff = new byte[512];
+				buff = new byte[Constant.UDP_BUFFER_SIZE];
 				dp = new DatagramPacket(buff, buff.length);
 				ms.receive(dp);
 				// Bytes are decoded with the platform default charset.
