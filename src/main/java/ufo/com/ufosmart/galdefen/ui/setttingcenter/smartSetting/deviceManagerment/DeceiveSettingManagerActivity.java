@@ -537,19 +537,19 @@ public class DeceiveSettingManagerActivity extends Activity
     {
         // Box rows are ignored. One device with isSelect 0 makes this false; no device rows at all
         // gives true.
-        boolean boo = true;
+        boolean allSelected = true;
         for (int i = 0; i < list.size(); i++)
         {
             if (list.get(i).getItemType() == TypeDevice)
             {
                 if (list.get(i).getDeviceModel().getIsSelect() == 0)
                 {
-                    boo = false;
-                    return boo;
+                    allSelected = false;
+                    return allSelected;
                 }
             }
         }
-        return boo;
+        return allSelected;
     }
 
     /**
