@@ -374,29 +374,29 @@ public class BizUtils {
      * @return
      */
     public static String getPM25Level(String percent) {
-        String t2 = "";
-        int p2;
+        String level = "";
+        int pm25;
         if (!TextUtils.isEmpty(percent)) {
             if (percent.matches("[0-9]+")) {
-                p2 = Integer.parseInt(percent);
-                if (p2 >= 1 && p2 <= 35) {
-                    t2 = "优";
+                pm25 = Integer.parseInt(percent);
+                if (pm25 >= 1 && pm25 <= 35) {
+                    level = "优";
                 }
-                if (p2 > 35 && p2 < 75) {
-                    t2 = "良";
-                } else if (p2 >= 75 && p2 <= 115) {
-                    t2 = "轻度污染";
-                } else if (p2 > 115 && p2 <= 150) {
-                    t2 = "中度污染";
-                } else if (p2 > 150 && p2 <= 250) {
-                    t2 = "重度污染";
-                } else if (p2 > 250) {
-                    t2 = "严重污染";
+                if (pm25 > 35 && pm25 < 75) {
+                    level = "良";
+                } else if (pm25 >= 75 && pm25 <= 115) {
+                    level = "轻度污染";
+                } else if (pm25 > 115 && pm25 <= 150) {
+                    level = "中度污染";
+                } else if (pm25 > 150 && pm25 <= 250) {
+                    level = "重度污染";
+                } else if (pm25 > 250) {
+                    level = "严重污染";
                 }
             }
         }
 
-        return t2;
+        return level;
     }
 
 
