@@ -436,15 +436,7 @@ public class LightControl extends AbActivity implements AbPullToRefreshView.OnHe
 					model.setDeviceId(deviceId);
 					model.setDeviceNumber(deviceNumber);
 					model.setWay(way);
-					if (deviceId.equalsIgnoreCase("01")
-							|| deviceId.equalsIgnoreCase("02")
-							|| deviceId.equalsIgnoreCase("03")
-							|| deviceId.equalsIgnoreCase("1C")
-							|| deviceId.equalsIgnoreCase("1B")
-							|| deviceId.equalsIgnoreCase("1A")
-							|| deviceId.equalsIgnoreCase("1D")
-							|| deviceId.equalsIgnoreCase("1E")
-							|| deviceId.equalsIgnoreCase("1F")) {
+					if (BizUtils.isLight(deviceId)) {
 						int exit = PaserJSONUTils.checkIsexist(devices, model);
 						if (-1==exit) {
 							int mexit = PaserJSONUTils.checkIsexist(mData, model);
