@@ -19,6 +19,33 @@ import org.junit.Test;
 /** GaldefenServer with GaldefenClient. */
 public class GaldefenServerTest {
 
+	/** A client to 127.0.0.1:port that retries every 100 ms, records what it gets and counts its disconnects. */
+	static GaldefenClient client(int port, List<String> got, AtomicInteger disconnects) {
+		GaldefenClient client = new GaldefenClient();
+		client.setServerIp("127.0.0.1");
+		client.setServerPort(port);
+		client.setReconnectTime(100);
+		client.setListener(new IClientMessageListener() {
+			public void onConnect(IoSession session) {
+			}
+
+			public void onDisconnect(IoSession session) {
+				disconnects.incrementAndGet();
+			}
+
+			public void onMessage(IoSession session, String message) {
+				got.add(message);
+			}
+
+			public void onError(String error) {
+			}
+
+			public void onIdle(IoSession session, IdleStatus status) {
+			}
+		});
+		return client;
+	}
+
 	@Test
 	public void clientIsGreetedSendsTextAnswersHeartbeatsAndReconnects() throws Exception {
 		int port = NetTest.freePort();
@@ -42,28 +69,7 @@ public class GaldefenServerTest {
 				serverGot.add(message);
 			}
 		});
-		GaldefenClient client = new GaldefenClient();
-		client.setServerIp("127.0.0.1");
-		client.setServerPort(port);
-		client.setReconnectTime(100);
-		client.setListener(new IClientMessageListener() {
-			public void onConnect(IoSession session) {
-			}
-
-			public void onDisconnect(IoSession session) {
-				disconnects.incrementAndGet();
-			}
-
-			public void onMessage(IoSession session, String message) {
-				clientGot.add(message);
-			}
-
-			public void onError(String error) {
-			}
-
-			public void onIdle(IoSession session, IdleStatus status) {
-			}
-		});
+		GaldefenClient client = client(port, clientGot, disconnects);
 		try (NetTest.Out out = new NetTest.Out()) {
 			assertTrue(server.start());
 			assertTrue(client.start());
@@ -109,26 +115,7 @@ public class GaldefenServerTest {
 				connects.incrementAndGet();
 			}
 		});
-		GaldefenClient client = new GaldefenClient();
-		client.setServerIp("127.0.0.1");
-		client.setServerPort(port);
-		client.setReconnectTime(100);
-		client.setListener(new IClientMessageListener() {
-			public void onConnect(IoSession session) {
-			}
-
-			public void onDisconnect(IoSession session) {
-			}
-
-			public void onMessage(IoSession session, String message) {
-			}
-
-			public void onError(String error) {
-			}
-
-			public void onIdle(IoSession session, IdleStatus status) {
-			}
-		});
+		GaldefenClient client = client(port, new CopyOnWriteArrayList<>(), new AtomicInteger());
 		try {
 			client.start(); // no server yet: it retries
 			client.stop();

@@ -22,16 +22,7 @@ public class NioTcpTest {
 				assertTrue(server.await("收到客户端消息:我是客户端，我来啦"));
 				assertTrue(client.await("收到服务器消息:我是服务器"));
 			}
-		}
-	}
-
-	@Test
-	public void serverAnswersANewClientAfterTheFirstLeft() throws Exception {
-		try (NetTest.Child server = new NetTest.Child(List.of(), NioTcpServer.class.getName())) {
-			assertTrue(server.await("服务器启动:9999"));
-			try (NetTest.Child client = new NetTest.Child(List.of(), NioTcpClient.class.getName())) {
-				assertTrue(client.await("收到服务器消息:我是服务器"));
-			}
+			// the server answers a new client after the first left
 			Thread.sleep(3000); // the server sees the first client gone
 			try (NetTest.Child client = new NetTest.Child(List.of(), NioTcpClient.class.getName())) {
 				assertTrue(client.await("收到服务器消息:我是服务器"));
