@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Process-wide static registry of client contexts, keyed by the channel's long id text, shared by
- * every server instance.
+ * every server instance. The methods are synchronized: the event loop threads of all channels
+ * add and remove contexts at once.
  */
 public class ServerSessionManager {
 
@@ -22,7 +23,7 @@ public class ServerSessionManager {
      * @param tokenId client,key:ctx.channel().id().asLongText()
      * @param ctx client,value:ctx
      */
-    public static void add(String tokenId,ChannelHandlerContext ctx){
+    public static synchronized void add(String tokenId,ChannelHandlerContext ctx){
         // Re-adding an id that is already present closes the old context before storing the new
         // one.
         if(map.containsKey(tokenId)){
@@ -34,7 +35,7 @@ public class ServerSessionManager {
     /**
      * Closes the context and then drops it; an unknown id does nothing.
      */
-    public static void del(String tokenId){
+    public static synchronized void del(String tokenId){
         if(map.containsKey(tokenId)){
             ChannelHandlerContext ctx = map.get(tokenId);
             ctx.close();
@@ -45,7 +46,7 @@ public class ServerSessionManager {
     /**
      * Returns a new list, so later adds or removes don't change what the caller holds.
      */
-    public static List<ChannelHandlerContext> getContexts(){
+    public static synchronized List<ChannelHandlerContext> getContexts(){
         List<ChannelHandlerContext> list = new ArrayList<>();
         list.addAll(map.values());
         return list;
@@ -55,7 +56,7 @@ public class ServerSessionManager {
      * Every context except the one for exceptTokenId; an id that is not registered yields all of
      * them.
      */
-    public static List<ChannelHandlerContext> getContextExceptOne(String exceptTokenId){
+    public static synchronized List<ChannelHandlerContext> getContextExceptOne(String exceptTokenId){
         List<ChannelHandlerContext> list = new ArrayList<>();
         for (String key : map.keySet()){
             if(!key.equals(exceptTokenId)){
@@ -65,7 +66,7 @@ public class ServerSessionManager {
         return list;
     }
 
-    public static ChannelHandlerContext get(String tokenId){
+    public static synchronized ChannelHandlerContext get(String tokenId){
         return map.get(tokenId);
     }
 
