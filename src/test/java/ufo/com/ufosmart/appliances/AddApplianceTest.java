@@ -322,7 +322,7 @@ public class AddApplianceTest extends AppTestSupport {
 		assertEquals(2, sent(60, 2).size());
 		waitFor("the renamed row", () -> lv.getAdapter().getCount() == 1 && "客厅大电视".equals(text(row(lv, 0).findViewById(R.id.scene_name))));
 		assertNull(gateway.find("userMachineList", "machineName", "客厅电视"));
-		assertEquals(2, gateway.find("userMachineList", "machineName", "大电视").getJSONArray("buttonList").size());
+		waitFor("the gateway to keep both keys", () -> gateway.find("userMachineList", "machineName", "大电视").getJSONArray("buttonList").size() == 2);
 		assertEquals(2, buttons("大电视").size());
 		assertTrue(buttons("客厅电视").isEmpty());
 

@@ -55,8 +55,8 @@ public class SceneControlTest extends SceneScreens {
 		tap(lv, 1);
 		assertEquals("false", received(34).getString("openFlag"));
 		assertEquals("离家", received(34).getString("sceneName"));
+		waitFor("the stored flag off", () -> "false".equals(new SenceDao(app).queryBySenceName("离家").getOpenFlag()));
 		assertEquals("false", gateway.find("sceneList", "sceneName", "离家").getString("openFlag"));
-		assertEquals("false", new SenceDao(app).queryBySenceName("离家").getOpenFlag());
 		assertTrue(Toasts.TEXTS.contains("离家情景已关闭"));
 		tap(lv, 1);
 		waitFor("the scene on again", () -> "true".equals(gateway.find("sceneList", "sceneName", "离家").getString("openFlag")));

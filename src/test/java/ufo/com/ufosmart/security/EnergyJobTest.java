@@ -90,12 +90,12 @@ public class EnergyJobTest extends SecurityScreens {
 		assertFalse(sent.getJSONObject(l).getBooleanValue("monitorState"));
 		assertTrue(screen.isFinishing());
 		assertTrue(Toasts.TEXTS.contains("电流设置完成"));
-		JSONObject kept = gateway.device(sent.getJSONObject(k));
-		assertEquals("true", kept.getString("monitorState"));
-		assertEquals("60", kept.getString("power"));
 		DeviceDao dao = new DeviceDao(app);
 		// the unchecked light is stored as the gateway answers
 		waitFor("the gateway's answer", () -> "false".equals(dao.queryByIdAndNumber("01", "0001").getMonitorState()));
+		JSONObject kept = gateway.device(sent.getJSONObject(k));
+		assertEquals("true", kept.getString("monitorState"));
+		assertEquals("60", kept.getString("power"));
 		DeviceModel s = dao.queryByIdAndNumber("19", "0003");
 		assertEquals("true", s.getMonitorState());
 		assertEquals("60", s.getPower());

@@ -144,7 +144,7 @@ public class SecurityJobTest extends SecurityScreens {
 		JSONObject sent = received(25).getJSONArray("list").getJSONObject(0);
 		assertEquals("0D", sent.getString("deviceId"));
 		assertTrue(sent.getBooleanValue("alarmFlag"));
-		assertTrue(gateway.device(sent).getBooleanValue("alarmFlag"));
+		waitFor("the gateway to keep it", () -> gateway.device(sent).getBooleanValue("alarmFlag"));
 		assertTrue(always.isFinishing());
 		assertEquals(1, armed.getAdapter().getCount());
 		assertEquals(1, new DeviceDao(app).queryDeviceIdAndAlarmFlag("0D").size());
