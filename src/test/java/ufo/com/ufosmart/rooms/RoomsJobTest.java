@@ -143,14 +143,13 @@ public class RoomsJobTest extends RoomScreens {
 
 	@Test
 	public void moveALightToAnotherRoomUnderANewName() {
+		JSONObject lamp = JSONObject.parseObject("{deviceId:'01',deviceNumber:'0009',way:'01',deviceName:'阳台灯',roomName:'阳台',onlineStatus:'BD'}");
+		lamp.put("boxCpuId", gateway.cpuId());
+		gateway.list("deviceList").add(lamp); // in a room this phone has no record of
 		mainScreen();
 		DeceiveSettingManagerActivity manager = screen(new Intent(app, DeceiveSettingManagerActivity.class));
 		ListView lv = manager.findViewById(R.id.lv_devicemanager);
-		int p = -1;
-		for (int i = 0; i < lv.getAdapter().getCount() && p < 0; i++) {
-			TextView name = row(lv, i).findViewById(R.id.tv_name_device);
-			p = name != null && name.getText().toString().equals("客厅吊灯") ? i : -1;
-		}
+		int p = rowNamed(lv, "客厅吊灯");
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, p), p, p);
 		int at = p;
 		child(manager, (Top_setRoom set) -> {
@@ -172,6 +171,24 @@ public class RoomsJobTest extends RoomScreens {
 		assertEquals("卧室主灯", text(row(lv, at), R.id.tv_name_device));
 		waitFor("the gateway to move it", () -> "卧室".equals(device("01", "0001").getString("roomName")));
 		assertEquals("主灯", device("01", "0001").getString("deviceName"));
+
+		int q = rowNamed(lv, "阳台灯");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, q), q, q);
+		child(manager, (Top_setRoom set) -> {
+			((EditText) set.findViewById(R.id.et_deviceName)).setText("露台灯");
+			set.findViewById(R.id.btn_ok_mana).performClick();
+		});
+		assertEquals("露台灯", text(row(lv, q), R.id.tv_name_device));
+		assertEquals("阳台", stored("01", "0009").getRoomName());
+	}
+
+	private static int rowNamed(ListView lv, String name) {
+		int p = -1;
+		for (int i = 0; i < lv.getAdapter().getCount() && p < 0; i++) {
+			TextView t = row(lv, i).findViewById(R.id.tv_name_device);
+			p = t != null && t.getText().toString().equals(name) ? i : -1;
+		}
+		return p;
 	}
 
 	/** The room picker of the appliance screens: a room added there is sent to the gateway, and the pick is posted. */

@@ -145,5 +145,31 @@ public class DeviceManagerJobTest extends SetupScreens {
 		shadowOf(manager).receiveResult(mine, shadowOf(edit2).getResultCode(), shadowOf(edit2).getResultIntent());
 		idle();
 		assertTrue(rows().subList(2, 9).stream().allMatch(s -> s.endsWith("+")));
+		// choose all, choose none, then delete: nothing is chosen, so nothing goes
+		click(manager.findViewById(R.id.iv_choiceAll));
+		click(manager.findViewById(R.id.iv_choiceAll));
+		click(manager.findViewById(R.id.btn_delete));
+		assertEquals(0, received(13).getJSONArray("list").size());
+		assertEquals(SEEDED, rows().toString());
+		assertTrue(gateway.received(16).isEmpty());
+	}
+
+	@Test
+	public void deletingDevicesChosenOneByOneLeavesNothingChosen() {
+		openManager();
+		for (int i = 2; i < 9; i++) {
+			click(row(lv, i).findViewById(R.id.iv_select_devicemanager));
+		}
+		click(manager.findViewById(R.id.btn_delete));
+		waitFor("a clear for each gateway", () -> gateway.received(16).size() == 2);
+		assertEquals("[我的主机, 老家主机]", rows().toString());
+
+		joins("19", "0008", "新插座");
+		click(row(lv, 0).findViewById(R.id.btn_Scan));
+		waitFor("the new socket in the list", () -> rows().contains("新插座"));
+		click(manager.findViewById(R.id.btn_delete));
+		assertEquals(0, received(13).getJSONArray("list").size());
+		assertEquals("[我的主机, 老家主机, 新插座]", rows().toString());
+		assertEquals("新插座", stored("19", "0008").getDeviceName());
 	}
 }

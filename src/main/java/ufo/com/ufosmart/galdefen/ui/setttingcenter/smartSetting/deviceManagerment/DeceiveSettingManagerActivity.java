@@ -77,8 +77,8 @@ public class DeceiveSettingManagerActivity extends Activity
     private ImageView     iv_choiceAll;
 
     /**
-     * Static, so this flag and choiceAllBoxCpuId are shared by every instance and outlive one
-     * activity within the process.
+     * Static, so this flag and choiceAllBoxCpuId are shared by every instance. onCreate clears the
+     * flag, as every row of a new screen starts unchosen.
      */
     public static int  isChoiceAll = 0;             //判断是否全选
 
@@ -142,6 +142,7 @@ public class DeceiveSettingManagerActivity extends Activity
                 "0B", "0C", "0D", "0E", "0F", "10", "11", "12", "13", "14", "15", "16", "17","19" };
         // 初始化数据
         initData();
+        isChoiceAll = 0;
 
         // 初始化View
         initView();
@@ -419,12 +420,12 @@ public class DeceiveSettingManagerActivity extends Activity
             String way = data.getStringExtra("way");
             DeviceModel dModel = deviceDao.queryByIdAndNumberAndBoxCpuId(deviceId, deviceNumber, boxCpuId, way);
             RoomModel roomModel = null;
-            // roomModel stays null when the stored device has no room name, so setRoom(null) below
-            // drops the room prefix shown in getView.
+            // roomModel stays null when the stored device has no room name or its room has no
+            // record here, so setRoom(roomModel) below drops the room prefix shown in getView.
             if (dModel.getRoomName() != null)
             {
                 roomModel = roomDao.queryByName(dModel.getRoomName());
-                mdata.get(clickpo).getDeviceModel().setRoomName(roomModel.getRoomName());
+                mdata.get(clickpo).getDeviceModel().setRoomName(dModel.getRoomName());
             }
             mdata.get(clickpo).getDeviceModel().setDeviceName(dModel.getDeviceName());
             mdata.get(clickpo).getDeviceModel().setRoom(roomModel);
@@ -599,6 +600,7 @@ public class DeceiveSettingManagerActivity extends Activity
                 showProgressDialog(mypDialog, 35, "扫描中...");
                 break;
             case R.id.iv_choiceAll: // 全选/全不选
+                isChoiceAll = 0;
                 if (BtnChoiceAll == true)
                 {
                     iv_choiceAll.setImageResource(R.drawable.select);
@@ -649,7 +651,7 @@ public class DeceiveSettingManagerActivity extends Activity
                             Command.sendMessageToBox(bc);
                         }
                     }
-                    BtnChoiceAll = !BtnChoiceAll;
+                    BtnChoiceAll = false;
                     // 清空数据库中的设备
                     deviceDao.clear();
                     // 刷新面板
