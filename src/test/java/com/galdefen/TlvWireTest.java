@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.List;
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 /**
  * A TLV server's coder seen from a raw socket: whole messages from split and joined frames, ping and pong, an unknown
- * type skipped. Each server's test starts it on `port` with a 1 s idle time, adding each text it receives to `got`.
+ * type skipped, a body over the limit refused. Each server's test starts it on `port` with a 1 s idle time, adding each text it receives to `got`.
  */
 public abstract class TlvWireTest {
 
@@ -77,5 +78,21 @@ public abstract class TlvWireTest {
 		out.write(b.toByteArray());
 		assertTrue(NetTest.await(() -> got.size() == 2));
 		assertEquals(List.of("after pong", "after type 7"), got);
+	}
+
+	@Test
+	public void aBodyOverTheLimitIsRefused() throws Exception {
+		DataOutputStream d = new DataOutputStream(out);
+		d.writeInt(20);
+		d.writeInt(10 * 1024 * 1024 + 1); // one byte over the 10 MB limit
+		assertRefused(in);
+	}
+
+	/** The server closes the link. */
+	protected void assertRefused(DataInputStream in) throws Exception {
+		long end = System.currentTimeMillis() + 4000;
+		while (in.read() != -1) { // pings may come first
+			assertTrue("the link stays open", System.currentTimeMillis() < end);
+		}
 	}
 }

@@ -16,6 +16,8 @@ public class TLVCodecDecoder extends CumulativeProtocolDecoder {
 
 	private Charset charset = Charset.forName("UTF-8");
 
+	private static final int MAX_LENGTH = 10 * 1024 * 1024;// 消息体最大长度(10M)
+
 	@Override
 	protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 		boolean more = false;
@@ -37,7 +39,7 @@ public class TLVCodecDecoder extends CumulativeProtocolDecoder {
 					in.reset();
 				} else {
 					int length = in.getInt();
-					if (length < 0) {// 长度非法
+					if (length < 0 || length > MAX_LENGTH) {// 长度非法
 						throw new ProtocolDecoderException("length error:" + length);
 					}
 					if (in.remaining() < length) {// 消息不完整

@@ -7,6 +7,10 @@ import com.galdefen.TlvWireTest;
 import com.galdefen.message.listener.TextMessageListener;
 import com.galdefen.server.GaldefenServer;
 
+import java.io.DataInputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.apache.mina.core.session.IoSession;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +19,7 @@ import org.junit.BeforeClass;
 public class TLVCodecTest extends TlvWireTest {
 
 	private static GaldefenServer server;
+	private static final List<String> errors = new CopyOnWriteArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -27,6 +32,11 @@ public class TLVCodecTest extends TlvWireTest {
 			public void onMessage(IoSession session, String message) {
 				got.add(message);
 			}
+
+			@Override
+			public void onError(String error) {
+				errors.add(error);
+			}
 		});
 		assertTrue(server.start());
 	}
@@ -34,6 +44,12 @@ public class TLVCodecTest extends TlvWireTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** GaldefenServer reports the decoder's error and keeps the link. */
+	@Override
+	protected void assertRefused(DataInputStream in) throws Exception {
+		assertTrue(NetTest.await(() -> errors.stream().anyMatch(e -> e.contains("length error:10485761"))));
 	}
 
 	@Override

@@ -12,4 +12,6 @@ public class Constant {
 
 	public static final String encoding = "utf-8";
 	public static final int UDP_BUFFER_SIZE = 512;
+	/** 消息体最大长度(10M),超过则断开链接 */
+	public static final int MAX_MESSAGE_LENGTH = 10 * 1024 * 1024;
 }

@@ -9,6 +9,7 @@ import com.galdefen.net.tcp.server.TcpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -82,6 +83,26 @@ public class TcpServerClientTest {
 			}
 		} finally {
 			client.stop();
+		}
+	}
+
+	@Test
+	public void aBodyOverTheLimitEndsTheServersLink() throws Exception {
+		int port = NetTest.freePort();
+		TcpServer server = new TcpServer();
+		server.setServerPort(port);
+		server.start();
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.setSoTimeout(4000);
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out.writeInt(20);
+			out.writeInt(10 * 1024 * 1024 + 1); // one byte over the 10 MB limit
+			long end = System.currentTimeMillis() + 4000;
+			while (s.getInputStream().read() != -1) { // pings may come first
+				assertTrue("the link stays open", System.currentTimeMillis() < end);
+			}
+		} finally {
+			server.stop();
 		}
 	}
 }

@@ -43,6 +43,9 @@ public class TcpClientReadThread implements Runnable {
 						}else if(Constant.MESSAGE_TYPE_USER == type){
 							// 第二步获取报文长度(length)
 							int length = dis.readInt();
+							if(length > Constant.MAX_MESSAGE_LENGTH){
+								throw new IOException("length error:"+length);
+							}
 							// 第三步获取报文(message)
 							for (int i = 0; i < length; i++) {
 								dataDos.write(dis.readByte());// 将数据存在流中

@@ -1,5 +1,6 @@
 package com.galdefen.net.tcp.server;
 
+import com.galdefen.net.config.Constant;
 import com.galdefen.net.tcp.TcpMessage;
 import com.galdefen.net.util.Logger;
 
@@ -65,6 +66,9 @@ public class TcpServerClient implements Runnable{
 							continue;
 						}else{
 							int length = dis.readInt();
+							if(length>Constant.MAX_MESSAGE_LENGTH){
+								throw new IOException("length error:"+length);
+							}
 							for(int i=0;i<length;i++){
 								dataDos.write(dis.readByte());
 							}

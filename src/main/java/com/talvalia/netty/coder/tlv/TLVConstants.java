@@ -9,4 +9,6 @@ public class TLVConstants {
     public static final int Tlength = 4;
     //消息体长度字段的长度
     public static final int Llength = 4;
+    //消息体的最大长度(10M),超过则关闭连接
+    public static final int MaxLength = 10 * 1024 * 1024;
 }

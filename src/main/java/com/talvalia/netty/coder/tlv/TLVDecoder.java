@@ -8,6 +8,7 @@ import com.talvalia.netty.message.UserMsg;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
+import io.netty.handler.codec.TooLongFrameException;
 
 import java.util.List;
 
@@ -40,6 +41,9 @@ public class TLVDecoder extends ByteToMessageDecoder {
                 if (length <= 0) {
                     LoggerManager.getInstance().getiLogger().error(this.getClass(), "消息体不能为空");
                     return;
+                }
+                if (length > TLVConstants.MaxLength) {
+                    throw new TooLongFrameException("消息体过长:" + length);
                 }
 
                 if (in.readableBytes() < length) {
