@@ -1,5 +1,7 @@
 package com.galdefen.net.udp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galdefen.NetTest;
@@ -8,7 +10,7 @@ import com.galdefen.net.udp.server.UdpServer;
 
 import org.junit.Test;
 
-/** The plain UDP client sends a datagram, the UDP server answers "reply:". */
+/** The plain UDP client sends a datagram, the UDP server answers "reply:"; each end hands on what it got. */
 public class UdpServerClientTest {
 
 	@Test
@@ -27,6 +29,9 @@ public class UdpServerClientTest {
 			client.writeMessage(null, um);
 			// the client's read thread logs each datagram it gets
 			assertTrue(out.await("from:127.0.0.1:" + port + ",to:null:0,message:reply:]"));
+			assertEquals("reply:", client.readMessage().getMessage());
+			assertEquals("hello udp", server.readMessage().getMessage());
+			assertNull(client.readMessage());
 		} finally {
 			client.stop();
 			server.stop();

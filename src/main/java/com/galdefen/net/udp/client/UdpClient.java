@@ -72,4 +72,12 @@ public class UdpClient
 		}
 
 	}
+
+	/**
+	 * The oldest datagram received and not read yet, or null.
+	 */
+	public UdpMessage readMessage()
+	{
+		return ucrt.readOneMessage();
+	}
 }

@@ -81,4 +81,10 @@ public class UdpServer {
 	  }
 	}
 	
+	// The oldest datagram received and not read yet, or null.
+	public UdpMessage readMessage()
+	{
+	  return usrt.readOneMessage();
+	}
+	
 }
