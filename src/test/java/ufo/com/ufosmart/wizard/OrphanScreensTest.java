@@ -41,7 +41,10 @@ import ufo.com.ufosmart.galdefen.ui.nineGrid.cammera.MyPopWindow;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.consumption.PowerListActivity;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.light.Pop_SelectRoom;
 import ufo.com.ufosmart.galdefen.ui.nineGrid.sence.SenceDetailActivity;
+import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.deviceManagerment.DropList;
 import ufo.com.ufosmart.galdefen.ui.setttingcenter.smartSetting.senceSetting.condition.statusCondition.AddSensing_LivingRoom_Temp_Humi_Fragment;
+
+import widget.WheelView;
 
 /** The screens and popups no code opens, each started directly as the manifest allows. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +154,25 @@ public class OrphanScreensTest {
 		a.findViewById(R.id.temp_humi_addbutton).performClick();
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getResultIntent());
+
+		// the temperature ticked: its wheels' values come back
+		AddSensing_LivingRoom_Temp_Humi_Fragment b = start(AddSensing_LivingRoom_Temp_Humi_Fragment.class);
+		b.findViewById(R.id.select_temp).performClick();
+		((WheelView) b.findViewById(R.id.data02)).setCurrentItem(2);
+		((WheelView) b.findViewById(R.id.data03)).setCurrentItem(26);
+		b.findViewById(R.id.temp_humi_addbutton).performClick();
+		Intent r = shadowOf(b).getResultIntent();
+		assertEquals(2, r.getIntExtra("type", 0));
+		assertEquals("小于", r.getStringExtra("tempType"));
+		assertEquals("26", r.getStringExtra("tempValue"));
+	}
+
+	@Test
+	public void aDropListShowsItsBoxAndTakesTheListStyleBeforeItsValues() {
+		DropList drop = new DropList(start(Activity_modify_cameraname.class));
+		assertTrue(drop.mEditText.getLayoutParams().width > 0);
+		drop.setDropStyle(DropList.DROP_STYLE_DROP_DOWN_LIST);
+		assertEquals("选择你需要的内容", drop.mEditText.getText().toString());
 	}
 
 	private static String middleRow(Activity a, int wheelId) {

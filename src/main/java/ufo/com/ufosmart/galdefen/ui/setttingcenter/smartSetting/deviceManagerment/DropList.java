@@ -68,11 +68,14 @@ public class DropList extends RelativeLayout {
 	 * DropLists created afterwards.
 	 */
 	private int mHeight = XLkHeight;
-	private int mWidth;
+	/**
+	 * The 220 x 44 design box scaled to mHeight: 300 px wide at the default height.
+	 */
+	private int mWidth = mHeight * 220 / 44;
 
 	/**
-	 * These run as field initializers, while mWidth is still 0. So scaleW is 0 and scaleH is 60 /
-	 * 44 ≈ 1.364.
+	 * These run as field initializers, after mHeight and mWidth. At the default height both are
+	 * 60 / 44 ≈ 1.364.
 	 */
 	private float scaleW = mWidth / 220.0f;
 	private float scaleH = mHeight / 44.0f;
@@ -544,8 +547,10 @@ public class DropList extends RelativeLayout {
 
 	private void DropDownList() {
 		if (flag == false) {
-			// Needs at least one value: an empty list throws IndexOutOfBoundsException.
-			setEditText(mValues.get(0));
+			// With no values yet the box keeps its prompt text.
+			if (!mValues.isEmpty()) {
+				setEditText(mValues.get(0));
+			}
 		} else {
 			if (!mValues.isEmpty()) {
 				setEditText(mValues.get(0));

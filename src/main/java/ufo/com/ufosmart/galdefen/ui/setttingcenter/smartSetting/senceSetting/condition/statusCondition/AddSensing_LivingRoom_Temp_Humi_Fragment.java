@@ -78,6 +78,21 @@ public class AddSensing_LivingRoom_Temp_Humi_Fragment extends Activity {
         } else {
             select_hui.setImageResource(R.drawable.selected);
         }
+        // Each icon ticks or unticks its half of the condition.
+        select_temp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                temp = temp == 0 ? 1 : 0;
+                select_temp.setImageResource(temp == 0 ? R.drawable.select : R.drawable.selected);
+            }
+        });
+        select_hui.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hui = hui == 0 ? 1 : 0;
+                select_hui.setImageResource(hui == 0 ? R.drawable.select : R.drawable.selected);
+            }
+        });
 
         // Created in onCreate, so messages are handled on the main thread. msg.obj must be a
         // String. what 0 sets the temperature text with 度, what 1 sets the humidity text with RH,
@@ -176,6 +191,10 @@ public class AddSensing_LivingRoom_Temp_Humi_Fragment extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                tempType = dataList_02.get(miniute.getCurrentItem());
+                tempValue = dataList_03.get(second.getCurrentItem());
+                huiType = dataList_05.get(miniute1.getCurrentItem());
+                huiValue = dataList_06.get(second1.getCurrentItem());
                 // Result type: 3 is both temperature and humidity, 2 is temperature only, 1 is
                 // humidity only. The first test reduces to temp != 0 && hui != 0.
                 if (temp != 0 && (temp != 0 && hui != 0)) {
