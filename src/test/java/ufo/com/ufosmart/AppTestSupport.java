@@ -198,6 +198,7 @@ public abstract class AppTestSupport {
 		Const.ListAllActivity.clear();
 		MyApplicatin.list_act.clear();
 		MyApplicatin.main_this = null;
+		MyApplicatin.service = null;
 		Toasts.TEXTS.clear();
 	}
 

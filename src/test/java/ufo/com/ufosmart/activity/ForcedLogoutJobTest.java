@@ -3,6 +3,7 @@ package ufo.com.ufosmart.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -16,11 +17,14 @@ import org.junit.Test;
 
 import ufo.com.ufosmart.AppTestSupport;
 import ufo.com.ufosmart.R;
+import ufo.com.ufosmart.galdefen.application.MyApplicatin;
+import ufo.com.ufosmart.galdefen.consts.Const;
 import ufo.com.ufosmart.galdefen.net.socket.TcpManager;
 import ufo.com.ufosmart.galdefen.service.MyService;
+import ufo.com.ufosmart.galdefen.smart_home_control.MainActivity;
 import ufo.com.ufosmart.galdefen.ui.start.LoginActivity;
 
-/** The gateway pushes a forced logout; the app drops the link and asks the user to log in again. */
+/** The gateway pushes a forced logout; the app drops the link and asks the user to log in again. A force-exit broadcast closes the app. */
 public class ForcedLogoutJobTest extends AppTestSupport {
 
 	@Test
@@ -56,5 +60,15 @@ public class ForcedLogoutJobTest extends AppTestSupport {
 		click(again.findViewById(R.id.btn_login));
 		waitFor("the link and its sync", () -> TcpManager.getInstance().isConnectHost() && syncs() > synced);
 		assertEquals("654321", gateway.last(1).getString("password"));
+	}
+
+	@Test
+	public void theForceExitBroadcastClosesTheMainScreen() {
+		MainActivity main = mainScreen();
+		MyApplicatin.service = new Intent(app, MyService.class); // as the launcher keeps it
+		app.sendBroadcast(new Intent(Const.receive_ForceExit));
+		idle(2000);
+		assertTrue(main.isFinishing());
+		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -196,6 +196,15 @@ public class MainActivity extends FragmentActivity implements SelectInterf {
                             hostName.setText("主机");
                         }
                         break;
+                    case 7:
+                        // 强制退出：与返回键退出程序相同
+                        try {
+                            MyApplicatin.list_act.remove(MainActivity.this);
+                            stopService(MyApplicatin.service);
+                            finish();
+                        } catch (Exception e) {
+                        }
+                        break;
                     case 10:
                         // 界面启动后1秒执行，判断是否有主机信息
                         String boxCpuId = bizUtils.getCurrentBoxCpuId();
