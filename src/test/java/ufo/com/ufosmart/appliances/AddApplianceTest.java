@@ -196,6 +196,10 @@ public class AddApplianceTest extends AppTestSupport {
 		ListView models = match.findViewById(R.id.model);
 		waitFor("the matching models", () -> models.getAdapter().getCount() == 2);
 		assertEquals("海信 TV-150", text(((ViewGroup) row(models, 1)).getChildAt(0)));
+		gateway.push(JSONObject.parseObject("{type:52}")); // a reply with no models empties the list
+		waitFor("the list emptied", () -> models.getCount() == 0);
+		click(match.findViewById(R.id.btn_search));
+		waitFor("the matching models again", () -> models.getCount() == 2);
 		tap(models, 1);
 		TextView ok = match.findViewById(R.id.btn_search);
 		assertEquals("确定", text(ok));

@@ -210,8 +210,7 @@ public class ModelMatchActivity extends Activity {
             if ("com.galdefen_get_match_result".equals(action)) {
                 String msg = intent.getStringExtra("match");
                 // brands is cleared first, so each result broadcast replaces the earlier list
-                // instead of appending to it. A refresh is posted only when brandModelList is
-                // present.
+                // instead of appending to it. A reply without brandModelList leaves it empty.
                 brands.clear();
                 JSONArray arr = JSON.parseObject(msg).getJSONArray("brandModelList");
                 if (arr != null) {
@@ -226,8 +225,8 @@ public class ModelMatchActivity extends Activity {
                         brand.setBrandCh(brandName);
                         brands.add(brand);
                     }
-                    handler.sendEmptyMessage(1);
                 }
+                handler.sendEmptyMessage(1);
 
             }
         }
