@@ -140,6 +140,8 @@ public class RoomCurtainThread extends CurtainThread {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.Log("RoomCurtainThread", "" + e.toString());
         }
 
 
