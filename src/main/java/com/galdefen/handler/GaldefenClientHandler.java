@@ -29,6 +29,9 @@ public class GaldefenClientHandler extends IoHandlerAdapter {
 	public void sessionClosed(IoSession session) throws Exception {
 		galdefenClient.setConnectFlag(false);
 		listener.onDisconnect(session);
+		if (!galdefenClient.isRunFlag()) {// 已手动关闭
+			return;
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				currentReconnectCount++;
